@@ -1,0 +1,7 @@
+package com.comm.showlife.bean;
+
+/**
+ * Holds no state, so any two instances are interchangeable.
+ */
+public class CartRefreshBean {
+}

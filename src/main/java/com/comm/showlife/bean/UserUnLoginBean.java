@@ -1,0 +1,7 @@
+package com.comm.showlife.bean;
+
+/**
+ * Has no fields, so only its type carries meaning.
+ */
+public class UserUnLoginBean {
+}

@@ -1,0 +1,7 @@
+package com.comm.showlife.thirdpart;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ss {
+}
