@@ -19,7 +19,7 @@ public final class API {
     /**
      * 服务器域名
      */
-    public static String Domain = "https://store.example";
+    public static String Domain = System.getProperty("api.domain", "https://store.example");
 
     /**
      * Built once when the class loads, so reassigning Domain later changes neither API nor any

@@ -824,7 +824,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                         // rt is parsed as a long, and a non-numeric value throws here. If more
                         // than 120 minutes have passed since rt, the cancel is refused with a
                         // toast.
-                        if (TimeUtils.TowTimeInMinuter(Long.parseLong(list.get(position).getRt())) > 120) {//2小时
+                        if (TimeUtils.TowTimeInMinuter(Long.parseLong(list.get(position).getRt()) * 1000) > 120) {//2小时
                             PopMessageUtil.showToastShort(context.getResources().getString(R.string.tip_order_cancel));
                         } else {
                             presenter.orderEdit(position, id, "cancel");

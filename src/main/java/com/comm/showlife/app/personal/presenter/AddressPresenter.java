@@ -2,8 +2,10 @@ package com.comm.showlife.app.personal.presenter;
 
 import android.content.Context;
 
+import com.comm.showlife.api.API;
 import com.comm.showlife.app.personal.impl.AddressImpl;
 import com.comm.showlife.bean.AddressBean;
+import com.comm.showlife.bean.AddressDataBean;
 import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
@@ -113,6 +115,42 @@ public class AddressPresenter extends BasePresenter{
             public void onFailure(ErrorBean bean) {
                 dismissProgressDialog();
                 ToastUtil.showToastOfShort(bean.getMsg());
+            }
+        });
+    }
+
+    /**
+     * Adds (no id) or edits an address with my.saveAddress; the list is reloaded on "200".
+     */
+    public void saveAddress(AddressDataBean bean){
+        AppRequest<PublicBean> request = new AppRequest<>(PublicBean.class);
+        showProgressDialog(request);
+        request.setUrl(API.ADDRESS_EDIT);
+        if(bean.getId() != null){
+            request.setParams("id", bean.getId());
+        }
+        request.setParams("consignee", bean.getConsignee());
+        request.setParams("phone", bean.getPhone());
+        request.setParams("province", bean.getProvince());
+        request.setParams("city", bean.getCity());
+        request.setParams("area", bean.getArea());
+        request.setParams("detail", bean.getDetail());
+        request.setParams("postcode", bean.getPostcode());
+        request.setParams("is_default", bean.getIs_default());
+        request.execute(new ResponseListener<PublicBean>() {
+            @Override
+            public void onSuccess(PublicBean response) {
+                dismissProgressDialog();
+                ToastUtil.showToastOfShort(response.getMsg());
+                if(response.getCode().equals("200")){
+                    getData();
+                }
+            }
+
+            @Override
+            public void onFailure(ErrorBean error) {
+                dismissProgressDialog();
+                ToastUtil.showToastOfShort(error.getMsg());
             }
         });
     }

@@ -1,0 +1,17 @@
+package com.comm.showlife.bean;
+
+/**
+ * Payload of OrderMakeBean: the new order's id.
+ */
+public class OrderMakeDataBean {
+
+    private String order_id;
+
+    public String getOrder_id() {
+        return order_id;
+    }
+
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
+    }
+}

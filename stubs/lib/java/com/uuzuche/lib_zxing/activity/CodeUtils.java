@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the unserved library lib_zxing (com.uuzuche.lib_zxing), written from the app's
+ * callers: only createImage, which draws a QR code with zxing core and an optional logo in the
+ * middle. The library's camera scanning is not used by the app and is not provided.
+ */
+package com.uuzuche.lib_zxing.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+public class CodeUtils {
+
+    /**
+     * Returns a w x h QR code of text, or null if it cannot be encoded. A logo takes a fifth of the
+     * width in the centre; the high error-correction level keeps the code readable under it.
+     */
+    public static Bitmap createImage(String text, int w, int h, Bitmap logo) {
+        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+        hints.put(EncodeHintType.MARGIN, 1);
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, w, h, hints);
+        } catch (WriterException e) {
+            e.printStackTrace();
+            return null;
+        }
+        int[] pixels = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+        if (logo != null) {
+            int size = w / 5;
+            int left = (w - size) / 2;
+            int top = (h - size) / 2;
+            new Canvas(bitmap).drawBitmap(logo, null, new Rect(left, top, left + size, top + size), null);
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the unserved library PermissionGen (kr.co.namee.permissiongen), written from the
+ * app's callers: marks the method called when the permissions of requestCode are granted.
+ */
+package kr.co.namee.permissiongen;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PermissionSuccess {
+    int requestCode();
+}
