@@ -8,13 +8,37 @@ import com.facebook.soloader.SoLoader;
 /**
  * The Application Robolectric creates (robolectric.properties). It starts the shop-server stand-in
  * (once per sandbox, before the app reads its address), runs the real App.onCreate and adapts the
- * host only: SoLoader in test mode (Robolectric has no native library dir), and Fresco re-initialised
+ * host only: each test starts like a new process (Robolectric makes a new Application per test but
+ * keeps static fields, so the app's singletons that hold the previous Application are cleared),
+ * SoLoader in test mode (Robolectric has no native library dir), and Fresco re-initialised
  * with Java memory and native code disabled (no libimagepipeline.so here).
  */
 public class TestApp extends App {
+    private static final String[] SINGLETONS = {
+        "com.comm.showlife.db.SPrUtil", "com.comm.showlife.db.DbOpenHelper",
+        "com.comm.showlife.utils.LanguageSwitchUtil", "com.comm.showlife.app.home.presenter.UnReadCountHelper",
+        "com.comm.showlife.net.VolleySingleton", "com.comm.showlife.Jpush.TagAliasOperatorHelper",
+        "com.comm.showlife.utils.DownloadOrderUtil",
+    };
+
+    private static void setStatic(String className, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void onCreate() {
         Shop.server();
+        setStatic("com.comm.showlife.App", "instance", this); // what the singletons' class init reads
+        for (String singleton : SINGLETONS) {
+            setStatic(singleton, "instance", null);
+        }
+        setStatic("com.comm.showlife.db.SPrUtil", "sharedpreferences", null);
         SoLoader.setInTestMode();
         super.onCreate();
         Fresco.shutDown();
