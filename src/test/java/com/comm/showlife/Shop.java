@@ -2,7 +2,10 @@ package com.comm.showlife;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.comm.showlife.app.login.presenter.LoginPresenter;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +31,12 @@ public final class Shop {
             System.setProperty("api.domain", server.baseUrl());
         }
         return server;
+    }
+
+    /** Logs the seeded user with this phone in (password 123456) through the app's own LoginPresenter. */
+    public static void login(Activity host, String phone) {
+        new LoginPresenter(host).loginByPsd(false, phone, "123456");
+        await("login of " + phone, App::isLogined);
     }
 
     /** Runs the main looper (Volley delivers there) until the condition holds, for 10 s at most. */

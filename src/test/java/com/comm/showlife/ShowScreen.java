@@ -64,7 +64,15 @@ public class ShowScreen {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        View root = activity.getWindow().getDecorView();
+        String name = activity.getClass().getSimpleName();
+        show(activity.getWindow().getDecorView(), activity.getClass().getName(), name);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            show(dialog.getWindow().getDecorView(), "dialog over " + activity.getClass().getName(), name + "-dialog");
+        }
+    }
+
+    private static void show(View root, String title, String name) throws Exception {
         assertTrue("decor view was laid out", root.getWidth() > 0 && root.getHeight() > 0);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));                                   // first draw starts fade-ins
@@ -74,12 +82,11 @@ public class ShowScreen {
 
         File dir = new File("target/screen");
         dir.mkdirs();
-        String name = activity.getClass().getSimpleName();
         File png = new File(dir, name + ".png");
         try (OutputStream out = new FileOutputStream(png)) {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
         }
-        StringBuilder tree = new StringBuilder("=== " + activity.getClass().getName() + " ===\n");
+        StringBuilder tree = new StringBuilder("=== " + title + " ===\n");
         dump(root, 0, tree);
         Files.write(new File(dir, name + ".txt").toPath(), tree.toString().getBytes(StandardCharsets.UTF_8));
         System.out.println(tree);

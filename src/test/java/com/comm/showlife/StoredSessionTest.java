@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.comm.showlife.bean.CatalogueBean;
 import com.comm.showlife.bean.ErrorBean;
+import com.comm.showlife.bean.UserBean;
 import com.comm.showlife.model.AppModel;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
@@ -37,13 +37,16 @@ public class StoredSessionTest {
     }
 
     @Test
-    public void signedRequestIsAcceptedByTheServer() {
+    public void signedLoginIsAnsweredWithTheSession() {
         AtomicReference<Object> result = new AtomicReference<>();
-        AppRequest<CatalogueBean> request = new AppRequest<>(CatalogueBean.class);
-        request.setUrl("goods.getAllCategory");
-        request.execute(new ResponseListener<CatalogueBean>() {
+        AppRequest<UserBean> request = new AppRequest<>(UserBean.class);
+        request.setNeedAuthenticate(false);
+        request.setParams("phone", "91234567");
+        request.setParams("password", "123456");
+        request.setUrl("user.login");
+        request.execute(new ResponseListener<UserBean>() {
             @Override
-            public void onSuccess(CatalogueBean bean) {
+            public void onSuccess(UserBean bean) {
                 result.set(bean);
             }
 
@@ -52,10 +55,11 @@ public class StoredSessionTest {
                 result.set(error);
             }
         });
-        Shop.await("goods.getAllCategory", () -> result.get() != null);
-        assertTrue("got " + result.get(), result.get() instanceof CatalogueBean);
-        CatalogueBean bean = (CatalogueBean) result.get();
+        Shop.await("user.login", () -> result.get() != null);
+        assertTrue("got " + result.get(), result.get() instanceof UserBean);
+        UserBean bean = (UserBean) result.get();
         assertEquals(bean.getMsg(), "200", bean.getCode());
-        assertFalse(bean.getData().isEmpty());
+        assertEquals("91234567", bean.getData().getPhone());
+        assertFalse(bean.getData().getToken().isEmpty());
     }
 }
