@@ -12,8 +12,9 @@ import java.util.function.BooleanSupplier;
 import shopstub.ShopServer;
 
 /**
- * The tests' side of the shop-server stand-in: one server per Robolectric sandbox, started on a
- * free loopback port before the app first reads its address (the api.domain setting).
+ * The tests' side of the shop-server stand-in: one server per Robolectric sandbox, on a free loopback
+ * port chosen before the app first reads its address (the api.domain setting), seeded anew for
+ * each test.
  */
 public final class Shop {
     private static ShopServer server;
@@ -22,15 +23,27 @@ public final class Shop {
     }
 
     public static synchronized ShopServer server() {
-        if (server == null) {
-            try {
-                server = ShopServer.start(0);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-            System.setProperty("api.domain", server.baseUrl());
-        }
         return server;
+    }
+
+    /**
+     * A fresh stand-in (state as seeded) for each test, on the port the app already points at.
+     * Called by TestApp before the app starts.
+     */
+    static synchronized void restart() {
+        try {
+            if (server == null) {
+                System.setProperty("http.keepAlive", "false"); // no pooled connection to a stopped server
+                server = ShopServer.start(0);
+                System.setProperty("api.domain", server.baseUrl());
+            } else {
+                int port = server.port();
+                server.stop();
+                server = ShopServer.start(port);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs the seeded user with this phone in (password 123456) through the app's own LoginPresenter. */

@@ -6,8 +6,8 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 
 /**
- * The Application Robolectric creates (robolectric.properties). It starts the shop-server stand-in
- * (once per sandbox, before the app reads its address), runs the real App.onCreate and adapts the
+ * The Application Robolectric creates (robolectric.properties). It (re)starts the shop-server stand-in
+ * (before the app reads its address), runs the real App.onCreate and adapts the
  * host only: each test starts like a new process (Robolectric makes a new Application per test but
  * keeps static fields, so the app's singletons that hold the previous Application are cleared),
  * SoLoader in test mode (Robolectric has no native library dir), and Fresco re-initialised
@@ -33,7 +33,7 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
-        Shop.server();
+        Shop.restart();
         setStatic("com.comm.showlife.App", "instance", this); // what the singletons' class init reads
         for (String singleton : SINGLETONS) {
             setStatic(singleton, "instance", null);
