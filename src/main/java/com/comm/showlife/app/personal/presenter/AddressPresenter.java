@@ -124,7 +124,8 @@ public class AddressPresenter extends BasePresenter{
      */
     public void saveAddress(AddressDataBean bean){
         AppRequest<PublicBean> request = new AppRequest<>(PublicBean.class);
-        showProgressDialog(request);
+        // Without the request: the dialog's dismiss cancels every AppRequest (one tag), the reload too.
+        showProgressDialog();
         request.setUrl(API.ADDRESS_EDIT);
         if(bean.getId() != null){
             request.setParams("id", bean.getId());
