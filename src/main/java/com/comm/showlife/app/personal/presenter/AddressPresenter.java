@@ -124,8 +124,7 @@ public class AddressPresenter extends BasePresenter{
      */
     public void saveAddress(AddressDataBean bean){
         AppRequest<PublicBean> request = new AppRequest<>(PublicBean.class);
-        // Without the request: the dialog's dismiss cancels every AppRequest (one tag), the reload too.
-        showProgressDialog();
+        showProgressDialog(request);
         request.setUrl(API.ADDRESS_EDIT);
         if(bean.getId() != null){
             request.setParams("id", bean.getId());
