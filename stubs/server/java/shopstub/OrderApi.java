@@ -232,6 +232,8 @@ final class OrderApi {
             String type = c.req("type");
             switch (type) {
                 case "cancel" -> {
+                    // the app's countdown sends cancel when the payment window ends; it closed the order already
+                    if (o.trade_state == 5 && o.deadline <= Data.now()) break;
                     if (!(o.trade_state == 1 || o.trade_state == 2 && o.pay_type == 1)) throw c.fail("该订单不能取消", "This order cannot be cancelled");
                     db.close(o);
                 }

@@ -176,6 +176,20 @@ public final class ShopServer {
         }
     }
 
+    /** Moves an order back in time (rt and payment deadline), as if it had been placed that many seconds earlier. */
+    public boolean ageOrder(String orderId, long seconds) {
+        synchronized (db) {
+            for (Data.Order o : db.orders) {
+                if (o.order_id.equals(orderId)) {
+                    o.rt -= seconds;
+                    o.deadline -= seconds;
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
     /** Receives one share of a red packet for the user with this phone, as its web page does; returns the amount. */
     public String receiveRedPacket(String code, String phone) {
         synchronized (db) {

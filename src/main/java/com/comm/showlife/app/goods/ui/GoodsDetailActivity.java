@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.namee.permissiongen.PermissionFail;
+import kr.co.namee.permissiongen.PermissionGen;
 import kr.co.namee.permissiongen.PermissionSuccess;
 
 import org.greenrobot.eventbus.EventBus;
@@ -318,6 +319,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         DLog.e(TAG, "notifyPermissionsChange");
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**

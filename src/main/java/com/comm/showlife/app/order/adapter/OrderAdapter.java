@@ -546,6 +546,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                 }
             }
             state.setTextColor(context.getResources().getColor(R.color.text_color_gray));
+            state.setVisibility(View.VISIBLE);
             state_ll.setBackgroundResource(R.drawable.button_radius_gray_bg);
 
             // lastIndexOf finds the price inside the combined text, so the red span covers the

@@ -173,6 +173,7 @@ public class OrderEvaluateAdapter extends RecyclerView.Adapter implements OrderE
             if (bean == null) return;
             if (bean.getGoods_img() != null)
                 image.setImageURI(Uri.parse(bean.getGoods_img()));
+            content.setTag(position); // afterTextChanged reads it when the text is set here
             content.setText(bean.getContent());
             // Ratings are stored as strings. Each must parse as a float, or Float.parseFloat
             // throws.

@@ -359,8 +359,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Refund state takes precedence: trade state is only read when refund_state is 0. Refund state
-     * 2, any unlisted code, and trade state 2 with a pay type other than 1 or 2 change no buttons,
-     * so the previous visibility and tags stay as they were.
+     * 2 and any unlisted code change no buttons, so the previous visibility and tags stay as they
+     * were.
      */
     private void refreshOrderState ( ) {
         switch (dataBean.getRefund_state()) {
@@ -383,6 +383,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         break;
                     case 2:
                         switch (dataBean.getPay_type()) {
+                            case 3: case 5: case 6: case 7: case 8: case 9: case 11:
                             case 2:
                                 order_state.setText(R.string.good_wait_receipt);
                                 state_ll.setVisibility(View.VISIBLE);

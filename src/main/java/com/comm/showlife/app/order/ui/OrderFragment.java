@@ -145,7 +145,8 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         // came from.
         startActivity(new Intent(getActivity(), OrderDetailActivity.class)
                 .putExtra("order_id", adapter.getItem(position).getOrder_id())
-                .putExtra("position", position));
+                .putExtra("position", position)
+                .putExtra("type", presenter.getType()));
     }
 
     @Override
