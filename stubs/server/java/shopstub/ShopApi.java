@@ -72,10 +72,13 @@ final class ShopApi {
                 if ("1".equals(g.is_rush)) rushGoods.add(m("id", g.goods_id, "pic", thumb(g), "goods_name", g.goods_name, "rush_price", g.rush_price, "goods_price", g.goods_price));
             }
             List<Object> slots = new ArrayList<>();
+            // The slots not yet ended, today's then tomorrow's, the running or next one first (the app shows slot 0).
             long day = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-            for (JsonElement e : db.config.getAsJsonArray("rush_hours")) {
-                int from = e.getAsJsonArray().get(0).getAsInt(), to = e.getAsJsonArray().get(1).getAsInt();
-                slots.add(m("st", String.valueOf(day + from * 3600L), "et", String.valueOf(day + to * 3600L), "goods", rushGoods));
+            for (long d = day; d <= day + 86400; d += 86400) {
+                for (JsonElement e : db.config.getAsJsonArray("rush_hours")) {
+                    int from = e.getAsJsonArray().get(0).getAsInt(), to = e.getAsJsonArray().get(1).getAsInt();
+                    if (d + to * 3600L > Data.now() && slots.size() < 3) slots.add(m("st", String.valueOf(d + from * 3600L), "et", String.valueOf(d + to * 3600L), "goods", rushGoods));
+                }
             }
             out.add(item("rush", slots));
             List<Object> sections = new ArrayList<>();
@@ -108,6 +111,7 @@ final class ShopApi {
             note.put("headman_info", db.config.get("headman_info"));
             out.add(note);
             out.add(item("payType", db.config.get("payType")));
+            out.add(item("banner", db.config.get("banners"))); // the home feed's header (HomeFragment, BannerPageAdapter)
         }
         return out;
     }

@@ -30,6 +30,7 @@ public abstract class BaseFragment extends Fragment implements LoadState {
 
     private boolean viewReady;
     private boolean firstVisibleDone;
+    private boolean paused;
 
     private CustomProgressDialog progressDialog;
 
@@ -116,6 +117,24 @@ public abstract class BaseFragment extends Fragment implements LoadState {
         firstVisibleDone = true;
         setLoadState(onLoad(onLoadCallBack));
         onFirstUserVisible();
+    }
+
+    /**
+     * Back from another screen (the login screen, for one), the shown page is shown anew.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (paused && viewReady && firstVisibleDone && getUserVisibleHint()) {
+            onUserVisible();
+        }
+        paused = false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
     }
 
     @Override

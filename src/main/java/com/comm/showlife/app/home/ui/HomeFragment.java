@@ -2,6 +2,7 @@ package com.comm.showlife.app.home.ui;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,11 +13,13 @@ import android.widget.TextView;
 
 import com.comm.showlife.R;
 import com.comm.showlife.app.BaseFragment;
+import com.comm.showlife.app.home.adapter.BannerPageAdapter;
 import com.comm.showlife.app.home.adapter.HomeAdapter;
 import com.comm.showlife.app.home.impl.HomeImpl;
 import com.comm.showlife.app.home.presenter.HomePresenter;
 import com.comm.showlife.app.home.view.LoadState;
 import com.comm.showlife.bean.HomeBean;
+import com.comm.showlife.bean.HomeDataBean;
 import com.comm.showlife.bean.RefreshTextBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +34,7 @@ public class HomeFragment extends BaseFragment implements HomeImpl, SwipeRefresh
     private RecyclerView recyclerView;
     private HomeAdapter adapter;
     private HomePresenter presenter;
+    private ViewPager banner;
 
     /**
      * 1 while sub-channels of pid are shown, 0 for the main feed.
@@ -55,6 +59,7 @@ public class HomeFragment extends BaseFragment implements HomeImpl, SwipeRefresh
                 android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_blue_bright);
         swipeRefreshLayout.setOnRefreshListener(this);
+        banner = (ViewPager) getView().findViewById(R.id.home_banner);
         recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new HomeAdapter(getActivity());
@@ -120,6 +125,14 @@ public class HomeFragment extends BaseFragment implements HomeImpl, SwipeRefresh
     public void refreshUI(Object result) {
         HomeBean bean = (HomeBean) result;
         adapter.refresh(bean.getData());
+        // The header: the "banner" item of the feed (pic, url "catId,name"); sub-channels have none.
+        banner.setVisibility(View.GONE);
+        for (HomeDataBean item : bean.getData()) {
+            if ("banner".equals(item.getItemType()) && item.getInfo() != null && !item.getInfo().isEmpty()) {
+                banner.setAdapter(new BannerPageAdapter(getActivity(), item.getInfo()));
+                banner.setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     @Override

@@ -7,12 +7,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.comm.showlife.R;
+import com.comm.showlife.api.API;
 import com.comm.showlife.app.BaseActivity;
 import com.comm.showlife.app.home.impl.MainImpl;
 import com.comm.showlife.app.home.presenter.MainPresenter;
 import com.comm.showlife.app.home.view.CustomViewPager;
 import com.comm.showlife.app.order.util.DialPhoneUtil;
+import com.comm.showlife.bean.ErrorBean;
+import com.comm.showlife.bean.VersionUpdateBean;
+import com.comm.showlife.bean.VersionUpdateDataBean;
+import com.comm.showlife.net.AppRequest;
+import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.service.DownloadService;
 import com.comm.showlife.utils.DLog;
+import com.comm.showlife.utils.Device;
 
 import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
@@ -70,6 +78,33 @@ public class MainActivity extends BaseActivity implements MainImpl {
                 (TextView) findViewById(R.id.main_unread_msg4)
         };
         presenter = new MainPresenter(this);
+        checkVersion();
+    }
+
+    /**
+     * Asks for the newest app version; a newer one than this build is downloaded and installed by
+     * DownloadService.
+     */
+    private void checkVersion() {
+        AppRequest<VersionUpdateBean> request = new AppRequest<>(VersionUpdateBean.class);
+        request.setUrl(API.APP_VERSION_UPDATE);
+        request.execute(new ResponseListener<VersionUpdateBean>() {
+            @Override
+            public void onSuccess(VersionUpdateBean bean) {
+                VersionUpdateDataBean data = bean.getData();
+                if ("200".equals(bean.getCode()) && data != null
+                        && Integer.parseInt(data.android_version_code) > Device.getVersionCode(MainActivity.this)) {
+                    startService(new Intent(MainActivity.this, DownloadService.class)
+                            .putExtra(DownloadService.DOWNLOAD_TITLE, getString(R.string.app_name) + " " + data.android_version)
+                            .putExtra(DownloadService.DOWNLOAD_URL, data.android_url));
+                }
+            }
+
+            @Override
+            public void onFailure(ErrorBean errorBean) {
+                DLog.e(TAG, "version check: " + errorBean.getMsg());
+            }
+        });
     }
 
     @Override
