@@ -40,6 +40,16 @@ public final class Ui {
         return null;
     }
 
+    /** Clicks the shown view with the text (or its nearest clickable parent). */
+    public static void click(View root, String text) {
+        View v = awaitText(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Shop.await("click " + text, () -> true);
+    }
+
     /** Waits until a shown view has the text, then returns it. */
     public static TextView awaitText(View root, String text) {
         Shop.await("text " + text, () -> text(root, text) != null);
