@@ -40,6 +40,13 @@ public final class Ui {
         return null;
     }
 
+    /** The view with this id, run through the main looper first. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(android.app.Activity activity, int id) {
+        Shop.await("idle", () -> true);
+        return (T) activity.findViewById(id);
+    }
+
     /** Clicks the shown view with the text (or its nearest clickable parent). */
     public static void click(View root, String text) {
         View v = awaitText(root, text);
@@ -88,6 +95,6 @@ public final class Ui {
             }
         });
         Shop.await(method, () -> result.get() != null);
-        assertEquals(method, "200", result.get().toString().split(" ")[0]);
+        assertEquals(method + ": " + result.get(), "200", result.get().toString().split(" ")[0]);
     }
 }

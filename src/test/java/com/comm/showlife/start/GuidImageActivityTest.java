@@ -2,6 +2,8 @@ package com.comm.showlife.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +12,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.comm.showlife.R;
 import com.comm.showlife.Shop;
+import com.comm.showlife.api.API;
 import com.comm.showlife.app.home.ui.MainActivity;
 import com.comm.showlife.app.login.ui.GuidImageActivity;
 import com.comm.showlife.app.login.ui.LoginActivity;
+import com.comm.showlife.app.web.H5CommonActivity;
 import com.comm.showlife.home.Ui;
 
 import org.junit.Test;
@@ -76,5 +84,29 @@ public class GuidImageActivityTest {
         Ui.call("goods.addCartGoods", "sid", "1011", "quantity", "2");
         main.findViewById(R.id.foobar_tab3).performClick();
         Ui.awaitText(screen, "泰国金枕榴莲");         // Cart: goods.listCartGoods
+    }
+
+    /** The policy link of the consent text opens the policy page on the shop's domain. */
+    @Test
+    public void privacyLinkOpensThePolicyPage() {
+        GuidImageActivity guide = launch();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertTrue(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().contains("隐私政策"));
+        link.onClick(content);
+        Intent page = shadowOf(guide).getNextStartedActivity();
+        assertEquals(H5CommonActivity.class.getName(), page.getComponent().getClassName());
+        H5CommonActivity policy = Robolectric.buildActivity(H5CommonActivity.class, page).setup().get();
+        assertEquals(API.Domain + "/privacy/index.html", shadowOf((WebView) policy.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertNotNull(Ui.text(policy.getWindow().getDecorView(), "用户隐私政策"));
+    }
+
+    @Test
+    public void decliningClosesTheApp() {
+        GuidImageActivity guide = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(guide.isFinishing());
+        assertNull(shadowOf(guide).getNextStartedActivity());
     }
 }
