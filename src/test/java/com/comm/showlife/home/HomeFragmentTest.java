@@ -48,7 +48,6 @@ public class HomeFragmentTest {
         screen = main.getWindow().getDecorView();
         feed = main.findViewById(R.id.recyclerView);
         Ui.awaitText(screen, "零食");
-        shadowOf(main).getNextStartedService(); // the version check's download
     }
 
     /** The row of this HomeAdapter view type. */
@@ -99,7 +98,7 @@ public class HomeFragmentTest {
     @Test
     public void rushCountsDownAndOpensItsGoods() {
         View rush = row(HomeAdapter.ITEM_TYPE_RUSH);
-        HomeInfoBean slot = ((HomeAdapter) feed.getAdapter()).getItem(1).getInfo().get(0);
+        HomeInfoBean slot = ((HomeAdapter) feed.getAdapter()).getItem(1).getInfo().get(0); // row 1, the shown slot
         TextView state = rush.findViewById(R.id.rush_state);
         Shop.await("countdown", () -> state.getText().length() > 0);
         long now = System.currentTimeMillis();
