@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.comm.showlife.app.login.presenter.LoginPresenter;
+import com.comm.showlife.net.VolleySingleton;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import shopstub.ShopServer;
@@ -18,6 +21,7 @@ import shopstub.ShopServer;
  */
 public final class Shop {
     private static ShopServer server;
+    private static final AtomicInteger pending = new AtomicInteger();
 
     private Shop() {
     }
@@ -44,6 +48,23 @@ public final class Shop {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Counts the app's requests from queued to finished (delivered or cancelled). Called by TestApp. */
+    static void track() {
+        pending.set(0);
+        VolleySingleton.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                pending.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                pending.decrementAndGet();
+            }
+        });
+    }
+
+    /** Runs the main looper until every request the app has sent is answered and delivered. */
+    public static void settle() {
+        await("the app's requests", () -> pending.get() == 0);
     }
 
     /** Logs the seeded user with this phone in (password 123456) through the app's own LoginPresenter. */

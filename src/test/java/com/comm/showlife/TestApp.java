@@ -41,6 +41,7 @@ public class TestApp extends App {
         setStatic("com.comm.showlife.db.SPrUtil", "sharedpreferences", null);
         SoLoader.setInTestMode();
         super.onCreate();
+        Shop.track();
         Fresco.shutDown();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)

@@ -46,7 +46,7 @@ public class PersonalFragmentTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.foobar_tab4).performClick();
-        Shop.await("Me tab", () -> true);
+        Shop.settle();
         return main;
     }
 
