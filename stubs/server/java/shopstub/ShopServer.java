@@ -183,6 +183,41 @@ public final class ShopServer {
         }
     }
 
+    /** Puts new on-shelf goods with one spec (stock 10) into a category, as the back office would; returns its id. */
+    public String addGoods(String catId, String name, String price, int sales) {
+        synchronized (db) {
+            Data.Goods g = new Data.Goods();
+            g.goods_id = db.id();
+            g.cat_id = catId;
+            g.goods_name = name;
+            g.goods_price = price;
+            g.sales = sales;
+            Data.Spec s = new Data.Spec();
+            s.sid = g.goods_id + "1";
+            s.price = s.now_price = price;
+            s.stock = 10;
+            s.g = g;
+            g.specs.add(s);
+            db.goods.add(g);
+            db.specs.put(s.sid, s);
+            return g.goods_id;
+        }
+    }
+
+    /** The cart of the user with this phone: spec id to quantity. */
+    public Map<String, Integer> cart(String phone) {
+        synchronized (db) {
+            return new LinkedHashMap<>(db.byPhone(phone).cart);
+        }
+    }
+
+    /** The goods ids the user with this phone has collected. */
+    public Set<String> collects(String phone) {
+        synchronized (db) {
+            return new LinkedHashSet<>(db.byPhone(phone).collects);
+        }
+    }
+
     /** The user with this phone as the app's UserDataBean JSON, or null. */
     public String userJson(String phone) {
         synchronized (db) {

@@ -51,7 +51,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter {
     }
 
     public void removeAllItem() {
-        notifyItemMoved(0, getItemCount());
+        notifyItemRangeRemoved(0, getItemCount()); // all rows and the footer go (a move left them in place and broke the layout)
         list.clear();
     }
 
