@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public abstract class BaseRequest {
 
-    public final String CANCEL_TAG = getClass().getSimpleName() + "@" + System.identityHashCode(this); // one tag a request: cancel() must not cancel the others
+    public final String CANCEL_TAG = getClass().getSimpleName() + "@" + System.identityHashCode(this); // one tag a request: cancel() stops only its own
     protected RequestQueue mRequestQueue;
     protected Request request;
     protected Map<String, Object> map;

@@ -7,17 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.widget.TextView;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.comm.showlife.R;
 import com.comm.showlife.Shop;
@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+/** The goods list of a category (three sort tabs of GoodsListFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListActivityTest {
 
@@ -60,8 +61,14 @@ public class GoodsListActivityTest {
         return out;
     }
 
-    static void frames() {
+    /** Runs two seconds of frames: layout, scrolling. */
+    public static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Logs a seeded user in from a throwaway screen (the login closes its host). */
+    public static void login(String phone) {
+        Shop.login(Robolectric.buildActivity(Activity.class).setup().get(), phone);
     }
 
     @Test
@@ -96,10 +103,6 @@ public class GoodsListActivityTest {
         list.findViewById(R.id.top).performClick();
         frames();
         assertEquals(0, ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
-    }
-
-    static void login(String phone) {
-        Shop.login(Robolectric.buildActivity(Activity.class).setup().get(), phone);
     }
 
     @Test

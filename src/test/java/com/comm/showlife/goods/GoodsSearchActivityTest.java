@@ -1,7 +1,6 @@
 package com.comm.showlife.goods;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+/** Keyword search, its history in SQLite, and the add button of a result row. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSearchActivityTest {
 

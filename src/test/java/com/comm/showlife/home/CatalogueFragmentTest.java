@@ -11,6 +11,7 @@ import com.comm.showlife.R;
 import com.comm.showlife.Shop;
 import com.comm.showlife.app.goods.ui.GoodsListActivity;
 import com.comm.showlife.app.home.ui.MainActivity;
+import com.comm.showlife.goods.GoodsListActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** The Catalogue tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueFragmentTest {
 
@@ -30,14 +32,14 @@ public class CatalogueFragmentTest {
         RecyclerView right = main.findViewById(R.id.right_recyclerView);
         Shop.await("categories", () -> left.getAdapter().getItemCount() == 3);
         assertEquals(2, right.getAdapter().getItemCount());
-        left.getChildAt(1).performClick();
-        Shop.await("layout", () -> true);
-        right.measure(0, 0);
-        right.layout(0, 0, 500, 1000);
+        GoodsListActivityTest.frames();
+        left.getChildAt(1).performClick(); // 零食
+        GoodsListActivityTest.frames();
         assertEquals("饼干", ((TextView) right.getChildAt(0).findViewById(R.id.name)).getText().toString());
         right.getChildAt(0).findViewById(R.id.ll).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("21", next.getStringExtra("id"));
+        assertEquals("饼干", next.getStringExtra("name"));
     }
 }

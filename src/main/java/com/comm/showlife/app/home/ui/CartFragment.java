@@ -212,7 +212,10 @@ public class CartFragment extends BaseFragment implements CartImpl, SwipeRefresh
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CartRefreshBean bean) {
-        onRefresh();
+        // Before the tab is first shown its load callback is unset; showing it loads the cart.
+        if (getUserVisibleHint()) {
+            onRefresh();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
