@@ -253,7 +253,7 @@ final class AccountApi {
             List<Post> all = new ArrayList<>(db.posts);
             all.sort(Comparator.comparingLong((Post p) -> p.create_time).reversed());
             List<Object> out = new ArrayList<>();
-            for (Post p : ShopServer.page(all, c.page(), 10)) out.add(post(db, p, false));
+            for (Post p : ShopServer.page(all, c.page(), 20)) out.add(post(db, p, false)); // the app's Configs.REQUEST_NUM
             return out;
         });
         s.on("post.show", false, c -> post(db, post(db, c), true));

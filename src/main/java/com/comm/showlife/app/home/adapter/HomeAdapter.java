@@ -238,6 +238,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
             InitFirstColumn();    //初始化首列
             InitRecyclerView();  //初始化列表
             ll_con = (LinearLayout) view.findViewById(R.id.ll_con);
+            view.findViewById(R.id.message).setOnClickListener(this);
         }
 
         private void InitNotification(){
