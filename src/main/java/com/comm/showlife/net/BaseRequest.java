@@ -23,6 +23,7 @@ public abstract class BaseRequest {
     }
 
     public void cancel() {
+        mRequestQueue.cancelAll(CANCEL_TAG);
 
         DLog.e(CANCEL_TAG, "request isCanceled = " + (request != null && request.isCanceled()));
         if (request != null && !request.isCanceled()) {
