@@ -1,5 +1,6 @@
 package com.comm.showlife;
 
+import com.comm.showlife.net.VolleySingleton;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
@@ -21,24 +22,24 @@ public class TestApp extends App {
         "com.comm.showlife.utils.DownloadOrderUtil",
     };
 
-    private static void setStatic(String className, String field, Object value) {
-        try {
-            java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    private static java.lang.reflect.Field field(String className, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = Class.forName(className).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static void setStatic(String className, String name, Object value) throws ReflectiveOperationException {
+        field(className, name).set(null, value);
     }
 
     @Override
     public void onCreate() {
         Shop.restart();
-        setStatic("com.comm.showlife.App", "instance", this); // what the singletons' class init reads
-        for (String singleton : SINGLETONS) {
-            setStatic(singleton, "instance", null);
+        try {
+            startLikeANewProcess();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        setStatic("com.comm.showlife.db.SPrUtil", "sharedpreferences", null);
         SoLoader.setInTestMode();
         super.onCreate();
         Shop.track();
@@ -47,5 +48,18 @@ public class TestApp extends App {
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .experiment().setNativeCodeDisabled(true)
                 .build());
+    }
+
+    private void startLikeANewProcess() throws ReflectiveOperationException {
+        setStatic("com.comm.showlife.App", "instance", this); // what the singletons' class init reads
+        VolleySingleton volley = (VolleySingleton) field("com.comm.showlife.net.VolleySingleton", "instance").get(null);
+        if (volley != null) {
+            volley.getRequestQueue().stop(); // the previous test's requests
+        }
+        setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null); // and its subscribers
+        for (String singleton : SINGLETONS) {
+            setStatic(singleton, "instance", null);
+        }
+        setStatic("com.comm.showlife.db.SPrUtil", "sharedpreferences", null);
     }
 }
