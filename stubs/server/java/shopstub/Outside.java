@@ -46,7 +46,7 @@ final class Outside {
             String t = auth.startsWith("OPEN-ACCESS-TOKEN AccessToken=") ? auth.substring(30) : "";
             if (!tokens.contains(t)) json(x, 401, m("errCode", "INVALID_TOKEN", "errMsg", "access token invalid"));
             else json(x, 200, preOrder(path, obj(text)));
-        } else if (path.equals("/v1/order/GetOrderInfo")) {
+        } else if (path.endsWith("/v1/order/GetOrderInfo")) { // after the pay domain when served here
             json(x, 200, gatewayQuery(obj(text)));
         } else if (path.equals("/geocode.php") || path.equals("/locate.php")) {
             Map<String, String> f = ShopServer.form(text);
@@ -91,9 +91,11 @@ final class Outside {
     private static String str(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : ""; }
 
     private Object token(JsonObject req) {
-        if (str(req, "appId").isEmpty() || str(req, "signature").isEmpty()) {
-            return m("errCode", "1001", "errInfo", "appId or signature missing");
-        }
+        JsonObject dev = db.config.getAsJsonObject("cums");
+        String appId = str(req, "appId"), key = dev.get("developer_key").getAsString();
+        if (!appId.equals(dev.get("developer_id").getAsString())) return m("errCode", "1001", "errInfo", "unknown appId");
+        String sign = ShopServer.digest("SHA-256", appId + str(req, "timestamp") + str(req, "nonce") + key);
+        if (!sign.equalsIgnoreCase(str(req, "signature"))) return m("errCode", "1002", "errInfo", "signature invalid");
         String t = Data.hex(16);
         tokens.add(t);
         return m("errCode", "0000", "errInfo", "ok", "accessToken", t, "expiresIn", 3600);

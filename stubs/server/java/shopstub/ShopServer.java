@@ -183,6 +183,15 @@ public final class ShopServer {
         }
     }
 
+    /** Sets a spec's stock and whether its goods are on sale, as the shop's back office would. */
+    public void stock(String sid, int stock, boolean onSale) {
+        synchronized (db) {
+            Data.Spec sp = db.specs.get(sid);
+            sp.stock = stock;
+            sp.g.on_sale = onSale;
+        }
+    }
+
     /** The user with this phone as the app's UserDataBean JSON, or null. */
     public String userJson(String phone) {
         synchronized (db) {
@@ -278,10 +287,12 @@ public final class ShopServer {
         return md5(b.toString()).equals(sign);
     }
 
-    static String md5(String s) {
+    static String md5(String s) { return digest("MD5", s); }
+
+    static String digest(String algorithm, String s) {
         try {
             StringBuilder b = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
+            for (byte x : MessageDigest.getInstance(algorithm).digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
             return b.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);

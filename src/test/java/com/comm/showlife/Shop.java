@@ -36,6 +36,10 @@ public final class Shop {
                 System.setProperty("http.keepAlive", "false"); // no pooled connection to a stopped server
                 server = ShopServer.start(0);
                 System.setProperty("api.domain", server.baseUrl());
+                for (String outside : new String[]{"api.cums", "api.geocode", "api.ipapi"}) {
+                    System.setProperty(outside, server.baseUrl()); // Chinaums, geocoder, IP location
+                }
+                System.setProperty("api.open", server.baseUrl() + "/"); // + pay domain + gateway path
             } else {
                 int port = server.port();
                 server.stop();

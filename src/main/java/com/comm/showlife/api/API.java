@@ -33,7 +33,7 @@ public final class API {
      * OPEN_API and MCH_API are host prefixes ending in "." and need the rest of a host name
      * appended before use.
      */
-    public static String OPEN_API = "http://open.";
+    public static String OPEN_API = System.getProperty("api.open", "http://open.");
 
     /**
      * The MCH_API_* paths below all start with "/", so each can be joined directly to a full
@@ -57,22 +57,22 @@ public final class API {
     /**
      * 获取访问令牌
      */
-    public static String CUMS_API_GetAccessToken = "https://api-mop.chinaums.com/v1/token/access";
+    public static String CUMS_API_GetAccessToken = System.getProperty("api.cums", "https://api-mop.chinaums.com") + "/v1/token/access";
 
     /**
      * 创建微信预下単
      */
-    public static String CUMS_API_CreateWXPreOrder = "https://api-mop.chinaums.com/v1/netpay/wx/app-pre-order";
+    public static String CUMS_API_CreateWXPreOrder = System.getProperty("api.cums", "https://api-mop.chinaums.com") + "/v1/netpay/wx/app-pre-order";
 
     /**
      * 创建支付宝预下单
      */
-    public static String CUMS_API_CreateAliPreOrder = "https://api-mop.chinaums.com/v1/netpay/trade/precreate";
+    public static String CUMS_API_CreateAliPreOrder = System.getProperty("api.cums", "https://api-mop.chinaums.com") + "/v1/netpay/trade/precreate";
 
     /**
      * 创建银联下单
      */
-    public static String CUMS_API_CreateUniPreOrder = "https://api-mop.chinaums.com/v1/netpay/uac/app-order";
+    public static String CUMS_API_CreateUniPreOrder = System.getProperty("api.cums", "https://api-mop.chinaums.com") + "/v1/netpay/uac/app-order";
 
     public static final String GetAddressForPostcodeUrl = "https://geo.example/locate.php";
 

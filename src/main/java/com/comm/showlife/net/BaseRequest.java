@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public abstract class BaseRequest {
 
-    public final String CANCEL_TAG = getClass().getSimpleName();
+    public final String CANCEL_TAG = getClass().getSimpleName() + "@" + Integer.toHexString(hashCode());
     protected RequestQueue mRequestQueue;
     protected Request request;
     protected Map<String, Object> map;

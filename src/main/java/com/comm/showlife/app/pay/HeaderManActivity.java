@@ -143,7 +143,7 @@ public class HeaderManActivity extends BaseActivity{
             }
         })
         // 传参
-        .setUrl("https://data.geocode-service.example/geocode.php").addBodyParameter("type", "2").addBodyParameter("address", postcode).send();
+        .setUrl(System.getProperty("api.geocode", "https://data.geocode-service.example") + "/geocode.php").addBodyParameter("type", "2").addBodyParameter("address", postcode).send();
     }
 
     //获取当前地址的经纬度
@@ -181,6 +181,6 @@ public class HeaderManActivity extends BaseActivity{
             }
         })
         // 传参
-        .setUrl("http://ip-api.com/json").send();
+        .setUrl(System.getProperty("api.ipapi", "http://ip-api.com") + "/json").send();
     }
 }

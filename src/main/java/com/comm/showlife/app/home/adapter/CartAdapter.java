@@ -478,7 +478,7 @@ public class CartAdapter extends RecyclerView.Adapter implements NumberAddSubVie
             // A header shows on the row whose goods_id equals a group's first item. If no group
             // matches, i ends at platform_list.size() and the header is hidden.
             for (i = 0; i < platform_list.size(); i++) {
-                if (list.get(position).getGoods_id() == (platform_list.get(i).getList().get(0)).getGoods_id()) {
+                if (list.get(position).getGoods_id().equals((platform_list.get(i).getList().get(0)).getGoods_id())) {
                     top_view.setVisibility(View.VISIBLE);
                     top_name.setText(platform_list.get(i).getName());
                     top_time.setText(platform_list.get(i).getTime());

@@ -54,6 +54,8 @@ public class CartFragment extends BaseFragment implements CartImpl, SwipeRefresh
     private CartPresenter presenter;
     private TextView total, ok, edit;
     private RadioButton allRadio;
+    /** Set once the tab's first load has given the presenter its load callback. */
+    private boolean loadStarted;
 
     @Override
     public View onCreateViewSuccess(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -94,6 +96,7 @@ public class CartFragment extends BaseFragment implements CartImpl, SwipeRefresh
     @Override
     public int onLoad(LoadState.OnLoadCallBack onLoadCallBack) {
         presenter.setOnLoadCallBack(onLoadCallBack);
+        loadStarted = true;
         // A guest has no cart; the tab asks for login when it is shown.
         if (!App.isLogined()) {
             return LoadState.STATE_EMPTY;
@@ -118,7 +121,8 @@ public class CartFragment extends BaseFragment implements CartImpl, SwipeRefresh
 
     @Override
     public void onRefresh() {
-        if (presenter == null) {
+        // Before the tab's first load (a cart event while another tab shows) that load will fetch.
+        if (presenter == null || !loadStarted) {
             return;
         }
         if (!App.isLogined()) {

@@ -249,6 +249,7 @@ public class OrderPreviewActivity extends BaseActivity implements OrderPreviewAd
         if (dataBean == null) {
             return;
         }
+        taxD = Double.parseDouble(dataBean.getTax());
         adapter.refresh(dataBean.getOrder_detail());
         addressId = dataBean.getAddress_id();
         name.setText(dataBean.getConsignee());

@@ -1,0 +1,242 @@
+package com.comm.showlife.pay;
+
+import static com.comm.showlife.Checkout.call;
+import static com.comm.showlife.Checkout.dialog;
+import static com.comm.showlife.Checkout.later;
+import static com.comm.showlife.Checkout.next;
+import static com.comm.showlife.Checkout.orders;
+import static com.comm.showlife.Checkout.started;
+import static com.comm.showlife.Checkout.text;
+import static com.comm.showlife.Checkout.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.comm.showlife.App;
+import com.comm.showlife.Checkout;
+import com.comm.showlife.R;
+import com.comm.showlife.Shop;
+import com.comm.showlife.api.API;
+import com.comm.showlife.app.home.ui.MainActivity;
+import com.comm.showlife.app.order.ui.MyOrderActivity;
+import com.comm.showlife.app.pay.PayActivity;
+import com.comm.showlife.app.web.H5PayWebview;
+import com.comm.showlife.utils.UploadingDialog;
+import com.comm.showlife.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The pay screen (H1-H7, H12): every method, the wallet rule, the method gates, the result screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PayActivityTest {
+    private PayActivity pay;
+
+    @After
+    public void debugAsBuilt() {
+        API.isDebug = true;
+    }
+
+    private PayActivity pay(String phone, Object... sidQty) {
+        pay = Checkout.pay(Checkout.main(phone), sidQty);
+        return pay;
+    }
+
+    private void click(int id) {
+        pay.findViewById(id).performClick();
+    }
+
+    /** The result screen the pay screen opened: its text, after asserting success or failure. */
+    private String result(boolean success) {
+        Intent shown = started(pay, UploadingDialog.class);
+        assertEquals(success, shown.getBooleanExtra("STATUS", !success));
+        return shown.getStringExtra("RESULT");
+    }
+
+    private JSONObject lastOrder() throws Exception {
+        return orders().getJSONObject(0);
+    }
+
+    private void awaitBalance() {
+        Shop.await("balance", () -> text(pay, R.id.pay_vipbalance).length() > 0);
+    }
+
+    /** The stand-in's Chinaums developer keys, as a deployment configures them. */
+    private static void chinaumsKeys(String key) {
+        App.CUMS_DEVELOPERID = "cums_dev_stand_in";
+        App.CUMS_DEVELOPERKEY = key;
+    }
+
+    @Test
+    public void cashOnDeliveryMakesTheOrderThenSuccessAndTheOrderList() throws Exception {
+        pay("91234567", "1021", 1);
+        assertEquals(pay.getString(R.string.price, "11.50"), text(pay, R.id.price));
+        click(R.id.pay_delivery);
+        Intent shown = started(pay, UploadingDialog.class);
+        assertTrue(shown.getBooleanExtra("STATUS", false));
+        UploadingDialog done = Robolectric.buildActivity(UploadingDialog.class, shown).setup().get();
+        assertEquals(pay.getString(R.string.good_finished), done.show_txt.getText().toString());
+        assertTrue(done.uploading_lottie.isAnimating());
+        later(2000);
+        Robolectric.buildActivity(MyOrderActivity.class, next(pay, MyOrderActivity.class)).setup();
+        assertTrue(pay.isFinishing());
+        JSONObject order = lastOrder();
+        assertEquals(1, order.getInt("pay_type"));
+        assertEquals(2, order.getInt("trade_state"));
+        assertEquals("11.50", order.getString("singapore_money"));
+    }
+
+    @Test
+    public void walletPaysTheOrderFromTheBalance() throws Exception {
+        pay("91234567", "1021", 1);
+        awaitBalance();
+        assertTrue(text(pay, R.id.pay_vipbalance).endsWith("500.00"));
+        click(R.id.pay_cash_card);
+        assertEquals(pay.getString(R.string.good_finished), result(true));
+        JSONObject order = lastOrder();
+        assertEquals(8, order.getInt("pay_type"));
+        assertEquals(2, order.getInt("trade_state"));
+        assertEquals("488.50", ((JSONObject) call("my.getCardInfo")).getString("amount"));
+    }
+
+    @Test
+    public void walletNeedsNineTenthsOfThePriceAndTheShopTheRest() throws Exception {
+        MainActivity main = Checkout.main("92345678"); // balance 50.00
+        pay = Checkout.pay(main, "1011", 1, "1021", 5); // 52.40: 47.16 is within the balance, the shop refuses
+        awaitBalance();
+        click(R.id.pay_cash_card);
+        Shop.await("the shop's refusal", () -> "余额不足".equals(toast()));
+        assertEquals(1, lastOrder().getInt("trade_state"));
+
+        pay = Checkout.pay(main, "1012", 2); // 76.00: 68.40 is over the balance
+        awaitBalance();
+        click(R.id.pay_cash_card);
+        assertEquals(pay.getString(R.string.less_balance), result(false));
+        assertEquals(1, orders().length());
+        assertEquals("50.00", ((JSONObject) call("my.getCardInfo")).getString("amount"));
+    }
+
+    @Test
+    public void outsideDebugTheShopsMethodListGatesEachButton() throws Exception {
+        pay("91234567", "1021", 1);
+        API.isDebug = false;
+        click(R.id.pay_visa_card); // the seed turns VISA off
+        assertEquals(App.GlobalPayType.get(5).getMessage(), result(false));
+        assertEquals(0, orders().length());
+        click(R.id.pay_delivery);
+        assertEquals(pay.getString(R.string.good_finished), result(true));
+        assertEquals(1, orders().length());
+    }
+
+    @Test
+    public void eNetsVisaAndMasterCardOnlyMakeTheOrder() throws Exception {
+        pay("91234567", "1021", 1);
+        int[] buttons = {R.id.enets_Pay, R.id.pay_visa_card, R.id.pay_master_card};
+        for (int i = 0; i < buttons.length; i++) {
+            click(buttons[i]);
+            int made = i + 1;
+            Shop.await("order " + made, () -> orders().length() == made);
+        }
+        JSONArray orders = orders();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(new int[]{11, 9, 7}[i], orders.getJSONObject(i).getInt("pay_type"));
+            assertEquals(1, orders.getJSONObject(i).getInt("trade_state"));
+        }
+        assertNull(next(pay, null));
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void weChatAndUnionPayGoThroughChinaumsStayUnpaidThenWeChatPaysDirectly() throws Exception {
+        pay("91234567", "1021", 1);
+        click(R.id.pay_wechat); // WeChat is not installed
+        assertEquals(pay.getString(R.string.bind_wechat_faile), result(false));
+        assertEquals(0, orders().length());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(pay.getPackageManager()).installPackage(weChat);
+        chinaumsKeys("cums_key_stand_in");
+        click(R.id.pay_wechat); // order, Chinaums token and pre-order, the UnifyPay plugin answers unpaid
+        ((AlertDialog) dialog(pay.getString(R.string.ispaysuccess))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(pay.getString(R.string.pay_failed), result(false));
+        assertEquals(3, lastOrder().getInt("pay_type"));
+        assertEquals(1, lastOrder().getInt("trade_state"));
+
+        click(R.id.pay_unionPay); // a new order, the same WeChat pre-order
+        dialog(pay.getString(R.string.ispaysuccess));
+        assertEquals(6, lastOrder().getInt("pay_type"));
+        assertEquals(2, orders().length());
+
+        click(R.id.pay_wechat); // the order of this screen exists: WeChat pay signed by the shop
+        Shop.await("handed to WeChat", pay::isFinishing);
+        WXPayEntryActivity answer = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = -2;
+        answer.onResp(cancelled);
+        dialog(pay.getString(R.string.pay_cancel));
+        assertTrue(answer.isFinishing());
+        assertEquals(1, orders().getJSONObject(1).getInt("trade_state"));
+    }
+
+    @Test
+    public void alipayOpensTheQrPageOfItsPreOrder() throws Exception {
+        pay("91234567", "1021", 1);
+        chinaumsKeys("cums_key_stand_in");
+        click(R.id.pay_alipay);
+        Intent page = started(pay, H5PayWebview.class);
+        String id = lastOrder().getString("order_id");
+        assertEquals(Shop.server().baseUrl() + "/cums/qr/31NV" + id, page.getStringExtra("URL"));
+        H5PayWebview web = Robolectric.buildActivity(H5PayWebview.class, page).setup().get();
+        assertEquals(page.getStringExtra("URL"), shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        dialog(pay.getString(R.string.ispaysuccess));
+        assertEquals(5, lastOrder().getInt("pay_type"));
+    }
+
+    @Test
+    public void chinaumsRefusesAWrongSignature() throws Exception {
+        pay("91234567", "1021", 1);
+        chinaumsKeys("not the key");
+        click(R.id.pay_alipay);
+        assertEquals("signature invalid", result(false));
+        assertEquals(1, lastOrder().getInt("trade_state"));
+    }
+
+    @Test
+    public void specialProductsHideMethodsByTypeAndBecomeOneLineOrders() throws Exception {
+        MainActivity main = Checkout.main("91234567");
+        Intent special = new Intent(main, PayActivity.class).putExtra("price", "20.00").putExtra("sids", "0")
+                .putExtra("addressId", "0").putExtra("pid", "9001").putExtra("pname", "E-ticket").putExtra("mobile", "91234567");
+        int[][] hidden = {{R.id.pay_delivery, R.id.group_Pay}, {R.id.pay_alipay}, {R.id.pay_cash_card}};
+        String[] types = {"3", "5", "6"};
+        for (int i = 2; i >= 0; i--) {
+            pay = Robolectric.buildActivity(PayActivity.class, new Intent(special).putExtra("type", types[i])).setup().get();
+            for (int id : hidden[i]) {
+                assertEquals(View.GONE, pay.findViewById(id).getVisibility());
+            }
+        }
+        awaitBalance(); // type 3, an e-ticket
+        click(R.id.pay_cash_card);
+        assertEquals(pay.getString(R.string.good_finished), result(true));
+        JSONObject order = lastOrder();
+        assertEquals(2, order.getInt("trade_state"));
+        assertEquals("20.00", order.getString("singapore_money"));
+        assertEquals("7D739BCA-AB87-4EFB-A179-1AD80CF89615", order.getString("buyer_remark"));
+        assertEquals("E-ticket", ((JSONArray) call("order.getSuborder", "order_id", order.getString("order_id")))
+                .getJSONObject(0).getString("suppositional_name"));
+    }
+}
