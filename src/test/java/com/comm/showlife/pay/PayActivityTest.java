@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
@@ -47,8 +48,10 @@ public class PayActivityTest {
     private PayActivity pay;
 
     @After
-    public void debugAsBuilt() {
+    public void asBuilt() {
         API.isDebug = true;
+        App.CUMS_DEVELOPERID = "";
+        App.CUMS_DEVELOPERKEY = "";
     }
 
     private PayActivity pay(String phone, Object... sidQty) {
@@ -90,7 +93,7 @@ public class PayActivityTest {
         assertTrue(shown.getBooleanExtra("STATUS", false));
         UploadingDialog done = Robolectric.buildActivity(UploadingDialog.class, shown).setup().get();
         assertEquals(pay.getString(R.string.good_finished), done.show_txt.getText().toString());
-        assertTrue(done.uploading_lottie.isAnimating());
+        Shop.await("done.json", () -> done.uploading_lottie.getComposition() != null);
         later(2000);
         Robolectric.buildActivity(MyOrderActivity.class, next(pay, MyOrderActivity.class)).setup();
         assertTrue(pay.isFinishing());
@@ -169,6 +172,7 @@ public class PayActivityTest {
 
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature("0123")}; // not WeChat's: the SDK sends nothing
         shadowOf(pay.getPackageManager()).installPackage(weChat);
         chinaumsKeys("cums_key_stand_in");
         click(R.id.pay_wechat); // order, Chinaums token and pre-order, the UnifyPay plugin answers unpaid

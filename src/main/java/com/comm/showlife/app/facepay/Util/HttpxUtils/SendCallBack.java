@@ -3,7 +3,8 @@ package com.comm.showlife.app.facepay.Util.HttpxUtils;
 import org.xutils.common.Callback;
 
 /**
- * The answer of an HttpxUtils request, as text.
+ * The answer of an HttpxUtils request, as text. A class, not an interface: xUtils reads the answer
+ * type from the generic interface of the callback's superclass.
  */
-public interface SendCallBack extends Callback.CommonCallback<String> {
+public abstract class SendCallBack implements Callback.CommonCallback<String> {
 }
