@@ -7,14 +7,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 
 import com.comm.showlife.Checkout;
 import com.comm.showlife.R;
 import com.comm.showlife.Shop;
 import com.comm.showlife.app.home.ui.MainActivity;
+import com.comm.showlife.app.order.ui.MyOrderActivity;
 import com.comm.showlife.app.order.ui.OrderDetailActivity;
+import com.comm.showlife.app.order.ui.OrderFragment;
 import com.comm.showlife.utils.UploadingDialog;
 
 import org.json.JSONObject;
@@ -24,10 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Paying an unpaid order later (H10): the pay-method dialog of the order detail. */
+/** Paying an unpaid order later (H10): the pay-method dialog of the order list and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTypeSelectDialogTest {
-    private OrderDetailActivity detail;
 
     /** An unpaid eNETS order of the logged-in user. */
     private static String unpaidOrder(String remark) throws Exception {
@@ -36,9 +39,9 @@ public class PayTypeSelectDialogTest {
     }
 
     /** The order's detail as the order list opens it, and its pay-method dialog. */
-    private ListView payMethods(MainActivity main, String orderId) {
+    private static ListView payMethods(MainActivity main, String orderId) {
         Intent intent = new Intent(main, OrderDetailActivity.class).putExtra("order_id", orderId).putExtra("position", 0);
-        detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         Shop.await("order detail", () -> Integer.valueOf(2).equals(detail.findViewById(R.id.state3).getTag()));
         detail.findViewById(R.id.state3).performClick();
         return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -49,13 +52,21 @@ public class PayTypeSelectDialogTest {
     }
 
     @Test
-    public void anUnpaidOrderIsPaidLaterWithTheCashCard() throws Exception {
+    public void anUnpaidOrderIsPaidLaterFromTheListWithTheCashCard() throws Exception {
         MainActivity main = Checkout.main("91234567");
-        String id = unpaidOrder("");
-        ListView methods = payMethods(main, id);
+        unpaidOrder("");
+        Intent unpaidTab = new Intent(main, MyOrderActivity.class).putExtra("type", 1); // as the Me tab opens it
+        MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, unpaidTab).setup().get();
+        OrderFragment tab = (OrderFragment) list.getSupportFragmentManager().getFragments().stream()
+                .filter(Fragment::getUserVisibleHint).findFirst().get();
+        Shop.await("unpaid orders", () -> tab.getAdapter().getItemCount() == 1);
+        View pay = Checkout.row(tab.getRecyclerView(), 0).findViewById(R.id.state2);
+        assertEquals(2, pay.getTag());
+        pay.performClick();
+        ListView methods = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(main.getString(R.string.cash_card), methods.getAdapter().getItem(0));
         choose(methods, 0);
-        assertTrue(started(detail, UploadingDialog.class).getBooleanExtra("STATUS", false));
+        assertTrue(started(list, UploadingDialog.class).getBooleanExtra("STATUS", false));
         JSONObject order = orders().getJSONObject(0);
         assertEquals(8, order.getInt("pay_type"));
         assertEquals(2, order.getInt("trade_state"));

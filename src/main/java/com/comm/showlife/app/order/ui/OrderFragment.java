@@ -61,6 +61,9 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         }
     };
 
+    /** Set once the tab's first load has given the presenter its load callback. */
+    private boolean loadStarted;
+
     /**
      * The type is kept in the arguments so it survives recreation. onInit reads it back; without
      * arguments the presenter keeps its own default.
@@ -112,12 +115,17 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         // The callback is handed over before the first refresh so the result of that load can be
         // reported to it.
         presenter.setOnLoadCallBack(onLoadCallBack);
+        loadStarted = true;
         onRefresh();
         return 3;
     }
 
     @Override
     public void onRefresh() {
+        // Before the tab's first load (an order event while another tab shows) that load will fetch.
+        if (!loadStarted) {
+            return;
+        }
         // The spinner is turned on first. While it is refreshing, onLoadNextPage refuses to page.
         // false requests the first page and true the next one.
         swipeRefreshLayout.setRefreshing(true);
