@@ -27,7 +27,6 @@ import com.comm.showlife.net.ResponseJsonListener;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,15 +46,6 @@ public final class Checkout {
 
     /** The main screen after a fresh start with this seeded user logged in. */
     public static MainActivity main(String phone) {
-        App.GlobalPayType = null; // a new process: the home feed fills these in again
-        App.GlobalHeadmanInfo = null;
-        try { // and a bus without the subscribers of an earlier test's screens
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shop.await("home feed", () -> App.GlobalPayType != null && App.GlobalHeadmanInfo != null);
         Shop.login(main, phone);

@@ -61,5 +61,9 @@ public class TestApp extends App {
             setStatic(singleton, "instance", null);
         }
         setStatic("com.comm.showlife.db.SPrUtil", "sharedpreferences", null);
+        App.GlobalPayType = null; // the home feed fills these in again
+        App.GlobalHeadmanInfo = null;
+        App.DeliveryTime = null;
+        App.CartTip = null;
     }
 }

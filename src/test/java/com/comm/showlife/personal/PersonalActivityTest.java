@@ -24,6 +24,9 @@ import com.comm.showlife.app.personal.ui.ModifyNickActivity;
 import com.comm.showlife.app.personal.ui.ModifyPhoneActivity;
 import com.comm.showlife.app.personal.ui.PersonalActivity;
 
+import com.comm.showlife.bean.UserBean;
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -65,11 +68,12 @@ public class PersonalActivityTest {
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("extra_string_array_list", new ArrayList<>(Collections.singletonList(photo.getPath()))));
-        Shop.await("avatar upload", () -> App.getInstance().getUserInfo().getUser_img() != null);
+        Shop.await("avatar upload", () -> String.valueOf(App.getInstance().getUserInfo().getUser_img()).contains("/upload/"));
         String url = App.getInstance().getUserInfo().getUser_img();
         assertTrue(url, url.startsWith(Shop.server().baseUrl()));
         assertTrue(Shop.server().userJson("91234567").contains(url));
-        assertTrue(App.getAppController().getModel().getUserInfo().contains(url)); // kept for the next start
+        assertEquals(url, new Gson().fromJson(App.getAppController().getModel().getUserInfo(), UserBean.class)
+                .getData().getUser_img()); // kept for the next start
 
         page.findViewById(R.id.avatar).performClick();
         assertTrue("photo viewer", ShadowDialog.getLatestDialog().isShowing());
