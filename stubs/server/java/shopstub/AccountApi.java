@@ -251,6 +251,7 @@ final class AccountApi {
         // message wall
         s.on("post.getPostList", false, c -> {
             List<Post> all = new ArrayList<>(db.posts);
+            Collections.reverse(all); // newest first within a second too
             all.sort(Comparator.comparingLong((Post p) -> p.create_time).reversed());
             List<Object> out = new ArrayList<>();
             for (Post p : ShopServer.page(all, c.page(), 20)) out.add(post(db, p, false)); // the app's Configs.REQUEST_NUM

@@ -170,7 +170,7 @@ final class ShopApi {
         s.on("goods.getGoodsComment", false, c -> {
             String id = c.req("goods_id");
             List<Comment> list = new ArrayList<>();
-            for (Comment cm : db.comments) if (cm.goods_id.equals(id)) list.add(cm);
+            for (Comment cm : db.comments) if (cm.goods_id.equals(id)) list.add(0, cm); // newest first within a second too
             list.sort(Comparator.comparingLong((Comment cm) -> cm.ut).reversed());
             List<Object> out = new ArrayList<>();
             for (Comment cm : ShopServer.page(list, c.page(), 20)) {
