@@ -32,7 +32,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The way to the cart, the order preview and the pay screens as the app goes: the main screen
@@ -153,11 +152,6 @@ public final class Checkout {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The text of the app's last toast (ToastUtil shows it in a view of its own). */
-    public static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast)).getText().toString();
-    }
 
     /** Lets the main looper's clock run on (the app's delayed steps). */
     public static void later(long millis) {

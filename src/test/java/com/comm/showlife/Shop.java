@@ -66,6 +66,12 @@ public final class Shop {
         });
     }
 
+    /** The text of the app's last toast (ToastUtil and PopMessageUtil show a custom view), "" if none. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? "" : ((android.widget.TextView) toast.getView().findViewById(R.id.toast)).getText().toString();
+    }
+
     /** Runs the main looper until every request the app has sent is answered and delivered. */
     public static void settle() {
         await("the app's requests", () -> pending.get() == 0);

@@ -53,12 +53,12 @@ public class CartAddSumDialogTest {
     public void theShopRefusesMoreThanTheStockLeft() {
         GoodsListActivityTest.login(GoodsDetailActivityTest.PHONE);
         GoodsDetailActivity detail = GoodsDetailActivityTest.open("109"); // sold out
-        assertEquals("商品库存不足", GoodsDetailActivityTest.toast());
+        assertEquals("商品库存不足", Shop.toast());
         CartAddSumDialog dialog = GoodsDetailActivityTest.specDialog(detail, R.id.add_cart);
         click(dialog, R.id.add_bt, 1);
         assertEquals("1", text(dialog, R.id.num_tv));
         click(dialog, R.id.ok, 1);
-        Shop.await("refusal", () -> GoodsDetailActivityTest.toast().equals("库存不足"));
+        Shop.await("refusal", () -> Shop.toast().equals("库存不足"));
         assertTrue(Shop.server().cart(GoodsDetailActivityTest.PHONE).isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.comm.showlife.goods;
 
+import static com.comm.showlife.Shop.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The goods detail: banner, prices, HTML, comments, add to cart, buy, collect, share, cart menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +68,6 @@ public class GoodsDetailActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
-    }
 
     static CartAddSumDialog specDialog(GoodsDetailActivity d, int button) {
         d.findViewById(button).performClick();

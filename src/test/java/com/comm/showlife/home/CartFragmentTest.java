@@ -3,11 +3,10 @@ package com.comm.showlife.home;
 import static com.comm.showlife.Checkout.add;
 import static com.comm.showlife.Checkout.call;
 import static com.comm.showlife.Checkout.next;
-import static com.comm.showlife.Checkout.toast;
+import static com.comm.showlife.Shop.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 

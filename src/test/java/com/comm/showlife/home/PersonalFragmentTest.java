@@ -2,7 +2,7 @@ package com.comm.showlife.home;
 
 import static com.comm.showlife.login.LoginActivityTest.idle;
 import static com.comm.showlife.login.LoginActivityTest.str;
-import static com.comm.showlife.login.LoginActivityTest.toast;
+import static com.comm.showlife.Shop.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.comm.showlife.login;
 
+import static com.comm.showlife.Shop.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.comm.showlife.App;
 import com.comm.showlife.R;
@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The login screens: sms and password login (J1, J2), the sms code (J3), the forgotten login password (J4)
@@ -47,11 +46,6 @@ public class LoginActivityTest {
         ((EditText) field.findViewById(inner)).setText(text);
     }
 
-    /** The text of the app's last toast (ToastUtil shows it in its own layout). */
-    public static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast)).getText().toString();
-    }
 
     public static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);

@@ -148,7 +148,7 @@ public class MyOrderActivityTest {
         OrderFragment list = tab(open(0), 0);
         row(list, id).findViewById(R.id.state).performClick();
         confirm();
-        assertEquals("下单超过120分钟的订单不能取消", Orders.toast());
+        assertEquals("下单超过120分钟的订单不能取消", Shop.toast());
         assertEquals("2", field(id, "trade_state"));
     }
 

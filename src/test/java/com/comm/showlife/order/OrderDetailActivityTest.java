@@ -107,7 +107,7 @@ public class OrderDetailActivityTest {
         assertEquals("待发货 | 联系客服#0 | 取消订单#1", offer(screen));
         screen.findViewById(R.id.state2).performClick();
         confirm();
-        assertEquals("下单超过120分钟的订单不能取消", Orders.toast());
+        assertEquals("下单超过120分钟的订单不能取消", Shop.toast());
         assertEquals("2", field(id, "trade_state"));
     }
 
@@ -133,7 +133,7 @@ public class OrderDetailActivityTest {
         Orders.call("order.editOrder", "order_id", id, "type", "cancel");
         OrderDetailActivity screen = detail(id);
         screen.findViewById(R.id.state).performClick();
-        assertEquals("不支持删除订单!", Orders.toast());
+        assertEquals("不支持删除订单!", Shop.toast());
         assertEquals("5", field(id, "trade_state"));
     }
 
@@ -143,7 +143,7 @@ public class OrderDetailActivityTest {
         OrderDetailActivity screen = detail(id);
         assertEquals("待发货 | 联系客服#0 | 申请退款#3", offer(screen));
         screen.findViewById(R.id.state2).performClick();
-        assertEquals("请联系客服办理退款", Orders.toast());
+        assertEquals("请联系客服办理退款", Shop.toast());
         assertEquals("0", field(id, "refund_state"));
     }
 

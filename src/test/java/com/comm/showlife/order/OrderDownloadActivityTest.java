@@ -71,6 +71,6 @@ public class OrderDownloadActivityTest {
         Orders.call("order.refundOrder", "order_id", id, "reason", "r", "money", "20");
         Shop.server().decideRefund(id, true);
         row(files(id)).performClick();
-        assertEquals("下载地址为空，检查是否付款！", Orders.toast());
+        assertEquals("下载地址为空，检查是否付款！", Shop.toast());
     }
 }

@@ -5,7 +5,7 @@ import static com.comm.showlife.Checkout.call;
 import static com.comm.showlife.Checkout.next;
 import static com.comm.showlife.Checkout.open;
 import static com.comm.showlife.Checkout.text;
-import static com.comm.showlife.Checkout.toast;
+import static com.comm.showlife.Shop.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

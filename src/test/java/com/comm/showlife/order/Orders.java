@@ -135,10 +135,6 @@ final class Orders {
         return sb.toString();
     }
 
-    /** The text of the last toast (the app's toasts have their own view). */
-    static String toast() {
-        return ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
-    }
 
     /** Answers the open confirmation dialog with OK. */
     static void confirm() {

@@ -7,7 +7,7 @@ import static com.comm.showlife.Checkout.next;
 import static com.comm.showlife.Checkout.orders;
 import static com.comm.showlife.Checkout.started;
 import static com.comm.showlife.Checkout.text;
-import static com.comm.showlife.Checkout.toast;
+import static com.comm.showlife.Shop.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

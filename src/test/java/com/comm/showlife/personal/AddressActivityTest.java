@@ -3,7 +3,7 @@ package com.comm.showlife.personal;
 import static com.comm.showlife.personal.PersonalFragmentTest.me;
 import static com.comm.showlife.personal.PersonalFragmentTest.meView;
 import static com.comm.showlife.personal.PersonalFragmentTest.open;
-import static com.comm.showlife.personal.PersonalFragmentTest.toast;
+import static com.comm.showlife.Shop.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -36,7 +36,6 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The personal-centre tests' side of the app: the Me tab, started screens, sheets, toasts and codes. */
 final class MeTab {
@@ -162,9 +161,6 @@ final class MeTab {
         Shop.await("payee lookup", () -> !before.contentEquals(name.getText()));
     }
 
-    static String toast() {
-        return text(ShadowToast.getLatestToast().getView(), R.id.toast);
-    }
 
     static void later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));

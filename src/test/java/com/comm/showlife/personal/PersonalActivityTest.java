@@ -4,7 +4,7 @@ import static com.comm.showlife.personal.PersonalFragmentTest.me;
 import static com.comm.showlife.personal.PersonalFragmentTest.meView;
 import static com.comm.showlife.personal.PersonalFragmentTest.open;
 import static com.comm.showlife.personal.PersonalFragmentTest.text;
-import static com.comm.showlife.personal.PersonalFragmentTest.toast;
+import static com.comm.showlife.Shop.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

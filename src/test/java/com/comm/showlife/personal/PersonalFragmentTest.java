@@ -16,7 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.comm.showlife.R;
 import com.comm.showlife.Shop;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The Me tab (K1, K32-K34) and the camera permission it asks for on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +74,6 @@ public class PersonalFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The text of the app's last toast (ToastUtil shows a custom view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast)).getText().toString();
-    }
 
     @Test
     public void overviewShowsTheLoggedInUser() {

@@ -1,5 +1,6 @@
 package com.comm.showlife.personal;
 
+import static com.comm.showlife.Shop.toast;
 import static com.comm.showlife.personal.CashCardActivityTest.card;
 import static com.comm.showlife.personal.CashCardActivityTest.sendPacket;
 import static com.comm.showlife.personal.MeTab.*;

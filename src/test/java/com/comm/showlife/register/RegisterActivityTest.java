@@ -2,7 +2,7 @@ package com.comm.showlife.register;
 
 import static com.comm.showlife.login.LoginActivityTest.smsCode;
 import static com.comm.showlife.login.LoginActivityTest.str;
-import static com.comm.showlife.login.LoginActivityTest.toast;
+import static com.comm.showlife.Shop.toast;
 import static com.comm.showlife.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
