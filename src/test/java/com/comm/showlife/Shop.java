@@ -8,6 +8,11 @@ import android.os.Looper;
 import com.android.volley.RequestQueue;
 import com.comm.showlife.app.login.presenter.LoginPresenter;
 import com.comm.showlife.net.VolleySingleton;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -70,6 +75,17 @@ public final class Shop {
     public static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         return toast == null ? "" : ((android.widget.TextView) toast.getView().findViewById(R.id.toast)).getText().toString();
+    }
+
+    /** The text of the QR code or barcode the app drew into this view (a clean image: read as a pure barcode). */
+    public static String decode(android.widget.ImageView v) throws Exception {
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) v.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        java.util.Map<DecodeHintType, Object> hints = new java.util.EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))), hints).getText();
     }
 
     /** Runs the main looper until every request the app has sent is answered and delivered. */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -31,10 +29,6 @@ import com.comm.showlife.app.home.adapter.CartAdapter;
 import com.comm.showlife.app.home.ui.CartFragment;
 import com.comm.showlife.app.home.ui.MainActivity;
 import com.comm.showlife.app.order.ui.OrderPreviewActivity;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.Collections;
 
@@ -191,11 +185,7 @@ public class GoodsDetailActivityTest {
         assertEquals(GoodsDetailDialog.class.getName(), intent.getComponent().getClassName());
         GoodsDetailDialog poster = Robolectric.buildActivity(GoodsDetailDialog.class, intent).setup().get();
         assertEquals("优惠价：19.90", text(poster, R.id.good_price));
-        Bitmap qr = ((BitmapDrawable) ((ImageView) poster.findViewById(R.id.image_qr)).getDrawable()).getBitmap();
-        int[] px = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+        String url = Shop.decode((ImageView) poster.findViewById(R.id.image_qr));
         assertEquals(API.Domain + "/wechat/templates/index/goodDetails.html?goodsid=101", url);
         poster.findViewById(R.id.picwechat).performClick();
         assertEquals("未安装微信，无法分享", toast());

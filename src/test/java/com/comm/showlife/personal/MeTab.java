@@ -8,13 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.comm.showlife.App;
@@ -26,10 +23,6 @@ import com.comm.showlife.app.personal.ui.ScanQrcodeActivity;
 import com.comm.showlife.utils.UploadingDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 
 import java.time.Duration;
 
@@ -172,15 +165,6 @@ final class MeTab {
     }
 
     /** Reads the code in the image as a scanner would. */
-    static String decode(ImageView v) throws Exception {
-        Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
-        int w = b.getWidth();
-        int h = b.getHeight();
-        int[] px = new int[w * h];
-        b.getPixels(px, 0, w, 0, 0, w, h);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px))))
-                .getText();
-    }
 
     /**
      * Scans a code with the Me tab's scan button: the camera grant, the scanner screen (its stand-in

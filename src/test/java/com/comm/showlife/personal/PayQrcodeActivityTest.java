@@ -1,5 +1,6 @@
 package com.comm.showlife.personal;
 
+import static com.comm.showlife.Shop.decode;
 import static com.comm.showlife.personal.MeTab.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -3,6 +3,7 @@ package com.comm.showlife.personal;
 import static com.comm.showlife.Shop.toast;
 import static com.comm.showlife.personal.CashCardActivityTest.card;
 import static com.comm.showlife.personal.CashCardActivityTest.sendPacket;
+import static com.comm.showlife.Shop.decode;
 import static com.comm.showlife.personal.MeTab.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
