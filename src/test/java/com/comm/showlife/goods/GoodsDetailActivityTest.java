@@ -154,6 +154,7 @@ public class GoodsDetailActivityTest {
         GoodsDetailActivity again = open("102");
         specDialog(again, R.id.add_cart).findViewById(R.id.ok).performClick();
         Shop.await("added", () -> Shop.server().cart(PHONE).get("1021") == 2);
+        Shop.settle();
         again.findViewById(R.id.buy).performClick(); // added on this page: straight to the cart
         Shop.await("closed again", again::isFinishing);
         assertEquals(Collections.singletonMap("1021", 2), Shop.server().cart(PHONE));

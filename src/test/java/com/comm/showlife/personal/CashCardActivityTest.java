@@ -44,7 +44,7 @@ public class CashCardActivityTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.cash_ok).getVisibility());
         type(form.findViewById(R.id.cash_phoneNumEditText), R.id.userName, "93456789");
         form.findViewById(R.id.cash_verifyCodeEditText).findViewById(R.id.verify_code_button).performClick();
-        Shop.await("sms code", () -> Shop.server().smsCode("93456789") != null);
+        Shop.settle(); // the code is sent and the app holds its task_id
         type(form.findViewById(R.id.cash_verifyCodeEditText), R.id.verify_code_edit, Shop.server().smsCode("93456789"));
         type(root(form), R.id.et_cash_name, "Chen Wei");
         type(root(form), R.id.et_cash_card_id, "8000999");

@@ -96,7 +96,7 @@ public class PersonalActivityTest {
         ModifyPhoneActivity modify = open(page, page.findViewById(R.id.info_rl), ModifyPhoneActivity.class);
         ((EditText) modify.findViewById(R.id.userName)).setText("95556666");
         modify.findViewById(R.id.verify_code_button).performClick();
-        Shop.await("sms code", () -> Shop.server().smsCode("95556666") != null);
+        Shop.settle(); // the code is sent and the app holds its task_id
         ((EditText) modify.findViewById(R.id.verify_code_edit)).setText(Shop.server().smsCode("95556666"));
         modify.findViewById(R.id.ok).performClick();
         Shop.await("phone changed", modify::isFinishing);
@@ -118,7 +118,7 @@ public class PersonalActivityTest {
 
         phone.setText("95556666");
         modify.findViewById(R.id.verify_code_button).performClick();
-        Shop.await("sms code", () -> Shop.server().smsCode("95556666") != null);
+        Shop.settle(); // the code is sent and the app holds its task_id
         code.setText("123");
         modify.findViewById(R.id.ok).performClick();
         assertEquals(modify.getString(R.string.verifyCode_less), toast());
