@@ -122,7 +122,7 @@ final class Outside {
         } else if (path.endsWith("/uac/app-order")) {
             pay = m("tn", Data.hex(10));
         } else {
-            pay = m("appid", "wx_stand_in", "partnerid", str(req, "mid"), "prepayid", "wx" + Data.hex(14), "package", "Sign=WXPay",
+            pay = m("appid", ShopServer.cfgObj(db, "wechat").get("appid").getAsString(), "partnerid", str(req, "mid"), "prepayid", "wx" + Data.hex(14), "package", "Sign=WXPay",
                     "noncestr", Data.hex(16), "timestamp", String.valueOf(Data.now()), "sign", Data.hex(16));
         }
         return m("errCode", "SUCCESS", "errMsg", "ok", "responseTimestamp", String.valueOf(System.currentTimeMillis()), "merName", "ShowLife",

@@ -25,12 +25,13 @@ final class ShopApi {
                 "thumb_pic", thumb(g), "goods_stock", String.valueOf(Data.stock(g)));
     }
 
-    /** On-shelf goods of a category and its children. */
+    /** On-shelf goods of a category and the categories under it. */
     static List<Goods> inCategory(Data db, String id) {
         List<Goods> out = new ArrayList<>();
         for (Goods g : db.goods) {
-            Cat c = db.cat(g.cat_id);
-            if (g.on_sale && (g.cat_id.equals(id) || c != null && c.pid.equals(id))) out.add(g);
+            boolean in = false;
+            for (Cat c = db.cat(g.cat_id); c != null && !in; c = db.cat(c.pid)) in = c.id.equals(id);
+            if (g.on_sale && in) out.add(g);
         }
         return out;
     }

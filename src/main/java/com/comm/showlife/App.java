@@ -30,14 +30,15 @@ public class App extends Application {
     public static String CartTip;
 
     /**
-     * Merchant settings of the WeChat and China UMS accounts. Their values are not in the sources.
+     * Merchant settings of the WeChat and China UMS accounts. Their values are not in the sources:
+     * placeholders, as RequestSignUtil's app key.
      */
-    public static String WechatAppid = "";
-    public static String CUMS_MID = "";
-    public static String CUMS_TID = "";
-    public static String CUMS_SUBAPPID = "";
-    public static String CUMS_DEVELOPERID = "";
-    public static String CUMS_DEVELOPERKEY = "";
+    public static String WechatAppid = "YOUR_WECHAT_APPID";
+    public static String CUMS_MID = "YOUR_CUMS_MID";
+    public static String CUMS_TID = "YOUR_CUMS_TID";
+    public static String CUMS_SUBAPPID = "YOUR_CUMS_SUBAPPID";
+    public static String CUMS_DEVELOPERID = "YOUR_CUMS_DEVELOPERID";
+    public static String CUMS_DEVELOPERKEY = "YOUR_CUMS_DEVELOPERKEY";
 
     @Override
     public void onCreate() {

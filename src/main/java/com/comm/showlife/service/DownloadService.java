@@ -315,6 +315,7 @@ public class DownloadService extends Service {
             Uri apkUri = FileProvider.getUriForFile(context, "com.comm.showlife.fileprovider", file);
             //对目标应用临时授权该Uri所代表的文件
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             //设置安装的类型
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {

@@ -50,6 +50,6 @@ public class GoodsDetailHotlineTest {
         Shop.await("button", () -> true);
         Intent call = shadowOf(goods).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:+6500000000", call.getDataString());
+        assertEquals("tel:+6561234567", call.getDataString());
     }
 }

@@ -88,11 +88,20 @@ public class HomeFragmentTest {
         main.findViewById(R.id.foobar_tab1).performClick();
         Ui.click(row(HomeAdapter.ITEM_TYPE_CHANNEL), "零食"); // has_child 0: the Catalogue tab on it
         assertEquals(1, tabs.getCurrentItem());
-        Ui.awaitText(screen, "饮料");
+        View right = main.findViewById(R.id.right_recyclerView);
+        Ui.awaitText(right, "饮料");
         main.findViewById(R.id.foobar_tab1).performClick();
-        Ui.click(row(HomeAdapter.ITEM_TYPE_CHANNEL), "日用"); // pid: the Catalogue tab with its children
+        Ui.click(row(HomeAdapter.ITEM_TYPE_CHANNEL), "日用"); // pid: the Catalogue tab on pid's children, the channel's own on the right
         assertEquals(1, tabs.getCurrentItem());
-        Ui.awaitText(screen, "纸品");
+        Ui.awaitText(right, "纸品");
+        main.findViewById(R.id.foobar_tab1).performClick();
+        Ui.click(row(HomeAdapter.ITEM_TYPE_CHANNEL), "水果");
+        Ui.awaitText(right, "温带水果");
+        assertNull(Ui.text(right, "纸品"));
+        Ui.click(right, "热带水果");
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals("111", list.getStringExtra("id"));
+        Ui.awaitText(Robolectric.buildActivity(GoodsListActivity.class, list).setup().get().getWindow().getDecorView(), "菲律宾香蕉");
     }
 
     @Test

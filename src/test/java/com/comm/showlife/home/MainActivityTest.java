@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.comm.showlife.App;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 /** The main screen: what it starts (session, badges, push tags, version check), tabs, language. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +103,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void newerVersionIsDownloaded() {
+    public void newerVersionIsDownloadedAndInstalled() throws Exception {
         MainActivity main = start();
         Intent download = null;
         for (long end = System.currentTimeMillis() + 10_000; download == null && System.currentTimeMillis() < end; ) {
@@ -106,6 +113,24 @@ public class MainActivityTest {
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals(Shop.server().baseUrl() + "/download/showlife-1.1.apk", download.getStringExtra(DownloadService.DOWNLOAD_URL));
         assertTrue(download.getStringExtra(DownloadService.DOWNLOAD_TITLE).endsWith("1.1"));
+
+        DownloadService service = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1).get();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) service.getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = downloads.getRequestCount() - 1;
+        assertEquals(Uri.parse(Shop.server().baseUrl() + "/download/showlife-1.1.apk"), shadowOf(downloads.getRequest(id)).getUri());
+        shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addDataType("application/vnd.android.package-archive");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(installer, apk);
+        service.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.comm.showlife.fileprovider/external/Download/showlife-1.1.apk", install.getDataString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK, install.getFlags()); // from a service
     }
 
     @Test

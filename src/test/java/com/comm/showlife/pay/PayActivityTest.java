@@ -45,13 +45,13 @@ import org.robolectric.RobolectricTestRunner;
 /** The pay screen (H1-H7, H12): every method, the wallet rule, the method gates, the result screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
+    private static final String CUMS_KEY = App.CUMS_DEVELOPERKEY;
     private PayActivity pay;
 
     @After
     public void asBuilt() {
         API.isDebug = true;
-        App.CUMS_DEVELOPERID = "";
-        App.CUMS_DEVELOPERKEY = "";
+        App.CUMS_DEVELOPERKEY = CUMS_KEY;
     }
 
     private PayActivity pay(String phone, Object... sidQty) {
@@ -76,12 +76,6 @@ public class PayActivityTest {
 
     private void awaitBalance() {
         Shop.await("balance", () -> text(pay, R.id.pay_vipbalance).length() > 0);
-    }
-
-    /** The stand-in's Chinaums developer keys, as a deployment configures them. */
-    private static void chinaumsKeys(String key) {
-        App.CUMS_DEVELOPERID = "cums_dev_stand_in";
-        App.CUMS_DEVELOPERKEY = key;
     }
 
     @Test
@@ -174,7 +168,6 @@ public class PayActivityTest {
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature("0123")}; // not WeChat's: the SDK sends nothing
         shadowOf(pay.getPackageManager()).installPackage(weChat);
-        chinaumsKeys("cums_key_stand_in");
         click(R.id.pay_wechat); // order, Chinaums token and pre-order, the UnifyPay plugin answers unpaid
         ((AlertDialog) dialog(pay.getString(R.string.ispaysuccess))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(pay.getString(R.string.pay_failed), result(false));
@@ -200,7 +193,6 @@ public class PayActivityTest {
     @Test
     public void alipayOpensTheQrPageOfItsPreOrder() throws Exception {
         pay("91234567", "1021", 1);
-        chinaumsKeys("cums_key_stand_in");
         click(R.id.pay_alipay);
         Intent page = started(pay, H5PayWebview.class);
         String id = lastOrder().getString("order_id");
@@ -214,7 +206,7 @@ public class PayActivityTest {
     @Test
     public void chinaumsRefusesAWrongSignature() throws Exception {
         pay("91234567", "1021", 1);
-        chinaumsKeys("not the key");
+        App.CUMS_DEVELOPERKEY = "not the key";
         click(R.id.pay_alipay);
         assertEquals("signature invalid", result(false));
         assertEquals(1, lastOrder().getInt("trade_state"));

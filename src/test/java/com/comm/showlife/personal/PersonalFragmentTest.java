@@ -136,10 +136,11 @@ public class PersonalFragmentTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Shop.await("hotline number", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().length() > 0); // goods.contact
+        assertEquals("客服热线 6123 4567（每天 9:00-21:00）", // goods.contact
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         Intent call = click(main, dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals(main.getString(R.string.help_phone_call), call.getDataString());
+        assertEquals("tel:+6561234567", call.getDataString()); // the number shown
     }
 
     @Test
