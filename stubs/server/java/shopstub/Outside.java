@@ -24,6 +24,7 @@ final class Outside {
     private final ShopServer s;
     private final Data db;
     private final Set<String> tokens = new HashSet<>();
+    private static final String SALE_PAGES = "/wechat/templates/index/";
 
     Outside(ShopServer s) {
         this.s = s;
@@ -73,6 +74,9 @@ final class Outside {
             html(x, "商品", g == null ? "<p>商品不存在</p>" : "<h2>" + esc(g.goods_name) + "</h2><img src='" + ShopApi.thumb(g) + "'><p>" + g.goods_price + "</p>" + g.goods_content);
         } else if (path.equals("/privacy/index.html")) {
             html(x, "privacy", db.config.getAsJsonObject("pages").get("privacy").getAsString());
+        } else if (path.startsWith(SALE_PAGES) && db.config.getAsJsonObject("pages").has(path.substring(SALE_PAGES.length()).replace(".html", ""))) {
+            // the shop's purchase pages, opened in PhoneCardWebViewActivity: their button calls app.pay(...)
+            html(x, path, db.config.getAsJsonObject("pages").get(path.substring(SALE_PAGES.length()).replace(".html", "")).getAsString());
         } else if (path.endsWith(".html") || path.equals("/")) {
             html(x, path, "<p>" + esc(path) + "</p>");
         } else {

@@ -12,13 +12,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.comm.showlife.api.API;
 import com.comm.showlife.app.goods.presenter.CartAddSumPresenter;
 import com.comm.showlife.app.home.ui.CartFragment;
 import com.comm.showlife.app.home.ui.MainActivity;
 import com.comm.showlife.app.order.ui.OrderPreviewActivity;
 import com.comm.showlife.app.pay.PayActivity;
+import com.comm.showlife.app.web.PhoneCardWebViewActivity;
 import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.net.AppRequest;
@@ -88,6 +91,20 @@ public final class Checkout {
         OrderPreviewActivity preview = preview(main, sidQty);
         preview.findViewById(R.id.ok).performClick();
         return open(preview, PayActivity.class);
+    }
+
+    /**
+     * A shop page of API.Domain in PhoneCardWebViewActivity, its button pressed: the page's call
+     * app.pay(pid, pname, price, mobile, type, account) on the screen's interface, and the pay
+     * screen that this opens.
+     */
+    public static PayActivity buy(String page, String... pidNamePriceMobileTypeAccount) {
+        String[] a = pidNamePriceMobileTypeAccount;
+        PhoneCardWebViewActivity web = Robolectric.buildActivity(PhoneCardWebViewActivity.class, new Intent(App.getAppContext(),
+                PhoneCardWebViewActivity.class).putExtra("payurl", API.Domain + page)).setup().get();
+        PhoneCardWebViewActivity app = (PhoneCardWebViewActivity) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("app");
+        app.pay(a[0], a[1], a[2], a[3], a[4], a[5]);
+        return open(web, PayActivity.class);
     }
 
     /** Waits for the host to start a screen; its Intent (asserting its class). */

@@ -166,7 +166,7 @@ public class HomeFragmentTest {
     public void channelIconsOpenTheirPages() {
         View channel = row(HomeAdapter.ITEM_TYPE_CHANNEL);
         page(channel, R.id.kouzhao_simpleView, PhoneCardWebViewActivity.class, "payurl",
-                API.Domain + "/wechat/templates/index/phone_recharges.html");
+                API.Domain + "/wechat/templates/index/event.html");
         page(channel, R.id.asiapay, PhoneCardWebViewActivity.class, "payurl",
                 "http://shop.example/wechat/templates/index/vipredpackage.html");
         page(channel, R.id.phonepay, PhoneCardWebViewActivity.class, "payurl",

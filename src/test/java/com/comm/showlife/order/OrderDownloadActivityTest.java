@@ -1,17 +1,21 @@
 package com.comm.showlife.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.comm.showlife.Checkout;
 import com.comm.showlife.R;
 import com.comm.showlife.Shop;
 import com.comm.showlife.app.home.ui.MainActivity;
 import com.comm.showlife.app.order.ui.OrderDetailActivity;
 import com.comm.showlife.app.order.ui.OrderDownloadActivity;
+import com.comm.showlife.app.pay.PayActivity;
+import com.comm.showlife.utils.UploadingDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -51,18 +55,22 @@ public class OrderDownloadActivityTest {
         return ((RecyclerView) screen.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView;
     }
 
+    /** A ticket bought on the event page of the home feed's banner, paid by cash card. */
     @Test
-    public void ticketIsDownloadedIntoDownloads() throws Exception {
-        String id = Orders.special(Orders.TICKET);
-        OrderDownloadActivity screen = files(id);
+    public void boughtTicketIsDownloadedIntoDownloads() throws Exception {
+        PayActivity pay = Checkout.buy("/wechat/templates/index/event.html", "T2027", "新年音乐会门票", "20.00", "91234567", "3", "");
+        Shop.await("balance", () -> Checkout.text(pay, R.id.pay_vipbalance).length() > 0);
+        pay.findViewById(R.id.pay_cash_card).performClick();
+        assertTrue(Checkout.started(pay, UploadingDialog.class).getBooleanExtra("STATUS", false));
+        OrderDownloadActivity screen = files(Checkout.orders().getJSONObject(0).getString("order_id"));
         TextView row = row(screen).findViewById(R.id.name_spec);
-        assertEquals("点击下载 Ticket", row.getText().toString());
+        assertEquals("点击下载 新年音乐会门票", row.getText().toString());
         row(screen).performClick();
         TextView path = screen.findViewById(R.id.tv_path);
         Shop.await("download", () -> path.getText().length() > 0);
         File file = new File(path.getText().toString().replace("文件路径：", ""));
         assertEquals(new File(android.os.Environment.getExternalStorageDirectory(), "Download"), file.getParentFile());
-        assertEquals("Ticket", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\n")[1]);
+        assertEquals("新年音乐会门票", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\n")[1]);
     }
 
     @Test

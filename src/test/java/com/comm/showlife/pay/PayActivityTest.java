@@ -212,27 +212,34 @@ public class PayActivityTest {
         assertEquals(1, lastOrder().getInt("trade_state"));
     }
 
+    /** H12: the phone-recharge page's pick (type 1) on the pay screen, paid by cash card as a one-line order. */
     @Test
-    public void specialProductsHideMethodsByTypeAndBecomeOneLineOrders() throws Exception {
-        MainActivity main = Checkout.main("91234567");
-        Intent special = new Intent(main, PayActivity.class).putExtra("price", "20.00").putExtra("sids", "0")
-                .putExtra("addressId", "0").putExtra("pid", "9001").putExtra("pname", "E-ticket").putExtra("mobile", "91234567");
-        int[][] hidden = {{R.id.pay_delivery, R.id.group_Pay}, {R.id.pay_alipay}, {R.id.pay_cash_card}};
-        String[] types = {"3", "5", "6"};
-        for (int i = 2; i >= 0; i--) {
-            pay = Robolectric.buildActivity(PayActivity.class, new Intent(special).putExtra("type", types[i])).setup().get();
-            for (int id : hidden[i]) {
-                assertEquals(View.GONE, pay.findViewById(id).getVisibility());
-            }
-        }
-        awaitBalance(); // type 3, an e-ticket
+    public void rechargePagesPickIsPaidByCashCard() throws Exception {
+        Checkout.main("91234567");
+        pay = Checkout.buy("/wechat/templates/index/phone_recharges.html", "R20", "话费充值 20.00", "20.00", "81234567", "1", "");
+        assertEquals(View.GONE, pay.findViewById(R.id.pay_delivery).getVisibility());
+        assertEquals(View.GONE, pay.findViewById(R.id.group_Pay).getVisibility());
+        awaitBalance();
         click(R.id.pay_cash_card);
         assertEquals(pay.getString(R.string.good_finished), result(true));
         JSONObject order = lastOrder();
         assertEquals(2, order.getInt("trade_state"));
         assertEquals("20.00", order.getString("singapore_money"));
-        assertEquals("7D739BCA-AB87-4EFB-A179-1AD80CF89615", order.getString("buyer_remark"));
-        assertEquals("E-ticket", ((JSONArray) call("order.getSuborder", "order_id", order.getString("order_id")))
+        assertEquals("81234567", order.getString("phone"));
+        assertEquals("155334c1-fc90-4d49-b899-7b806eb320fe", order.getString("buyer_remark")); // type 1
+        assertEquals("480.00", ((JSONObject) call("my.getCardInfo")).getString("amount"));
+        assertEquals("话费充值 20.00", ((JSONArray) call("order.getSuborder", "order_id", order.getString("order_id")))
                 .getJSONObject(0).getString("suppositional_name"));
+    }
+
+    @Test
+    public void typesFiveAndSixHideAlipayAndTheCashCard() {
+        Checkout.main("91234567");
+        int[] hidden = {R.id.pay_alipay, R.id.pay_cash_card};
+        for (int i = 0; i < 2; i++) {
+            pay = Checkout.buy("/wechat/templates/index/vipredpackage.html", "9001", "Card", "20.00", "91234567", String.valueOf(5 + i), "alice");
+            assertEquals(View.GONE, pay.findViewById(hidden[i]).getVisibility());
+            assertEquals(View.VISIBLE, pay.findViewById(hidden[1 - i]).getVisibility());
+        }
     }
 }
