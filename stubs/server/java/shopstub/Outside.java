@@ -33,6 +33,8 @@ final class Outside {
 
     void handle(HttpExchange x, String path, Map<String, String> q, byte[] body) throws IOException {
         String text = new String(body, StandardCharsets.UTF_8);
+        JsonObject pages = db.config.getAsJsonObject("pages");
+        String sale = path.startsWith(SALE_PAGES) ? path.substring(SALE_PAGES.length()).replace(".html", "") : "";
         if (path.startsWith("/img/") && path.endsWith(".png")) {
             ShopServer.send(x, 200, "image/png", png(path.substring(5)));
         } else if (path.startsWith("/upload/") && db.uploads.containsKey(path.substring(8))) {
@@ -63,7 +65,6 @@ final class Outside {
             html(x, "Alipay", o == null ? "<p>No such order.</p>" : "<p>Order " + o.order_id + ", " + o.singapore_money
                     + "</p><p>Scan with Alipay to pay. This stand-in takes no payment: the order stays unpaid.</p>");
         } else if (path.equals("/api.php") && q.containsKey("ac")) {
-            JsonObject pages = db.config.getAsJsonObject("pages");
             String ac = q.get("ac");
             if (!pages.has(ac)) ShopServer.send(x, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             else html(x, ac, pages.get(ac).getAsString());
@@ -73,10 +74,10 @@ final class Outside {
             Goods g = db.goods(String.valueOf(q.get("goodsid")));
             html(x, "商品", g == null ? "<p>商品不存在</p>" : "<h2>" + esc(g.goods_name) + "</h2><img src='" + ShopApi.thumb(g) + "'><p>" + g.goods_price + "</p>" + g.goods_content);
         } else if (path.equals("/privacy/index.html")) {
-            html(x, "privacy", db.config.getAsJsonObject("pages").get("privacy").getAsString());
-        } else if (path.startsWith(SALE_PAGES) && db.config.getAsJsonObject("pages").has(path.substring(SALE_PAGES.length()).replace(".html", ""))) {
+            html(x, "privacy", pages.get("privacy").getAsString());
+        } else if (pages.has(sale)) {
             // the shop's purchase pages, opened in PhoneCardWebViewActivity: their button calls app.pay(...)
-            html(x, path, db.config.getAsJsonObject("pages").get(path.substring(SALE_PAGES.length()).replace(".html", "")).getAsString());
+            html(x, path, pages.get(sale).getAsString());
         } else if (path.endsWith(".html") || path.equals("/")) {
             html(x, path, "<p>" + esc(path) + "</p>");
         } else {

@@ -107,6 +107,11 @@ public final class Checkout {
         return open(web, PayActivity.class);
     }
 
+    /** Waits for the pay screen's wallet balance (my.getCardInfo), which the cash card checks. */
+    public static void awaitBalance(PayActivity pay) {
+        Shop.await("balance", () -> text(pay, R.id.pay_vipbalance).length() > 0);
+    }
+
     /** Waits for the host to start a screen; its Intent (asserting its class). */
     public static Intent started(Activity host, Class<?> screen) {
         Shop.await(screen.getSimpleName() + " from " + host, () -> shadowOf(host).peekNextStartedActivity() != null);

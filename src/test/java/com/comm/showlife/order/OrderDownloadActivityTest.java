@@ -59,7 +59,7 @@ public class OrderDownloadActivityTest {
     @Test
     public void boughtTicketIsDownloadedIntoDownloads() throws Exception {
         PayActivity pay = Checkout.buy("/wechat/templates/index/event.html", "T2027", "新年音乐会门票", "20.00", "91234567", "3", "");
-        Shop.await("balance", () -> Checkout.text(pay, R.id.pay_vipbalance).length() > 0);
+        Checkout.awaitBalance(pay);
         pay.findViewById(R.id.pay_cash_card).performClick();
         assertTrue(Checkout.started(pay, UploadingDialog.class).getBooleanExtra("STATUS", false));
         OrderDownloadActivity screen = files(Checkout.orders().getJSONObject(0).getString("order_id"));

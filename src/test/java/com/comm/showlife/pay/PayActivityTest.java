@@ -74,10 +74,6 @@ public class PayActivityTest {
         return orders().getJSONObject(0);
     }
 
-    private void awaitBalance() {
-        Shop.await("balance", () -> text(pay, R.id.pay_vipbalance).length() > 0);
-    }
-
     @Test
     public void cashOnDeliveryMakesTheOrderThenSuccessAndTheOrderList() throws Exception {
         pay("91234567", "1021", 1);
@@ -100,7 +96,7 @@ public class PayActivityTest {
     @Test
     public void walletPaysTheOrderFromTheBalance() throws Exception {
         pay("91234567", "1021", 1);
-        awaitBalance();
+        Checkout.awaitBalance(pay);
         assertTrue(text(pay, R.id.pay_vipbalance).endsWith("500.00"));
         click(R.id.pay_cash_card);
         assertEquals(pay.getString(R.string.good_finished), result(true));
@@ -114,13 +110,13 @@ public class PayActivityTest {
     public void walletNeedsNineTenthsOfThePriceAndTheShopTheRest() throws Exception {
         MainActivity main = Checkout.main("92345678"); // balance 50.00
         pay = Checkout.pay(main, "1011", 1, "1021", 5); // 52.40: 47.16 is within the balance, the shop refuses
-        awaitBalance();
+        Checkout.awaitBalance(pay);
         click(R.id.pay_cash_card);
         Shop.await("the shop's refusal", () -> "余额不足".equals(toast()));
         assertEquals(1, lastOrder().getInt("trade_state"));
 
         pay = Checkout.pay(main, "1012", 2); // 76.00: 68.40 is over the balance
-        awaitBalance();
+        Checkout.awaitBalance(pay);
         click(R.id.pay_cash_card);
         assertEquals(pay.getString(R.string.less_balance), result(false));
         assertEquals(1, orders().length());
@@ -219,7 +215,7 @@ public class PayActivityTest {
         pay = Checkout.buy("/wechat/templates/index/phone_recharges.html", "R20", "话费充值 20.00", "20.00", "81234567", "1", "");
         assertEquals(View.GONE, pay.findViewById(R.id.pay_delivery).getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.group_Pay).getVisibility());
-        awaitBalance();
+        Checkout.awaitBalance(pay);
         click(R.id.pay_cash_card);
         assertEquals(pay.getString(R.string.good_finished), result(true));
         JSONObject order = lastOrder();
