@@ -241,6 +241,13 @@ public final class ShopServer {
         }
     }
 
+    /** Makes the IP-location service answer that it can't place the caller, as it does for a private address. */
+    public void ipLocationFails() {
+        synchronized (db) {
+            db.config.getAsJsonObject("ip_location").addProperty("status", "fail");
+        }
+    }
+
     /** The user with this phone as the app's UserDataBean JSON, or null. */
     public String userJson(String phone) {
         synchronized (db) {

@@ -218,10 +218,7 @@ public class ApplicationActivity extends AppCompatActivity {
     public void openKeyboard() {
         try {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInputFromInputMethod(
-                    getCurrentFocus()
-                            .getWindowToken(),
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
         } catch (Exception e) {
             e.printStackTrace();
         }

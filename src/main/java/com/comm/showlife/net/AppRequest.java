@@ -152,6 +152,9 @@ public class AppRequest<T extends PublicBean> extends BaseRequest {
                 if (listener != null) {
                     listener.onFailure(new ErrorBean(error.getMessage()));
                 }
+                if (jsonListener != null) {
+                    jsonListener.onFailure(new ErrorBean(error.getMessage()));
+                }
             }
         });
     }

@@ -72,7 +72,7 @@ public class MyJsonObjectRequest extends JsonObjectRequest {
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
         // These headers replace all others. A new map is built on every call.
-        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        headers.put("Content-Type", getBodyContentType());
         headers.put("Charset", DEFAULT_CHARSET);
         return headers;
     }

@@ -66,6 +66,7 @@ public class DownloadService extends Service {
     private CompleteReceiver mCompleteReceiver;
     private MyHandler mHandler;
     private String mTitle;
+    private boolean mFinishRegistered;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -78,10 +79,12 @@ public class DownloadService extends Service {
         mApkDir = Environment.getExternalStorageDirectory()
                 + File.separator + Environment.DIRECTORY_DOWNLOADS
                 + File.separator;
-        mTitle = intent.getStringExtra(DOWNLOAD_TITLE);
-        String url = intent.getStringExtra(DOWNLOAD_URL);
+        // A sticky restart brings no intent: no download.
+        mTitle = intent == null ? null : intent.getStringExtra(DOWNLOAD_TITLE);
+        String url = intent == null ? null : intent.getStringExtra(DOWNLOAD_URL);
         if (!TextUtils.isEmpty(mTitle) && !TextUtils.isEmpty(url)) {
             registerReceiver(mFinishDownloadReciver, new IntentFilter(DOWNLOAD_FINISH));
+            mFinishRegistered = true;
             versionUpdate(mTitle, url);
         }
         return super.onStartCommand(intent, flags, startId);
@@ -90,7 +93,9 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mFinishDownloadReciver);
+        if (mFinishRegistered) {
+            unregisterReceiver(mFinishDownloadReciver);
+        }
         unregisterReceiver(mCompleteReceiver);
     }
 

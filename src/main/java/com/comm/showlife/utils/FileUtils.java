@@ -314,6 +314,7 @@ public class FileUtils {
             bos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fos != null) {
                 try {

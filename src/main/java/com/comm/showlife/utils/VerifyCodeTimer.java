@@ -38,10 +38,13 @@ public class VerifyCodeTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {// 计时过程
         isFinish = false;
-        // The button stays disabled for the whole countdown to block repeat code requests.
-        button.setEnabled(false);//防止重复点击
-        // Integer division truncates, so 59999 ms left shows "59s".
-        button.setText(millisUntilFinished / 1000 + "s");
+        // The button is optional too. It stays disabled for the whole countdown to block repeat
+        // code requests.
+        if (button != null) {
+            button.setEnabled(false);//防止重复点击
+            // Integer division truncates, so 59999 ms left shows "59s".
+            button.setText(millisUntilFinished / 1000 + "s");
+        }
         // The code_ll layout is optional. It is unselected while counting and selected again when
         // finished.
         if (code_ll != null){
@@ -52,8 +55,10 @@ public class VerifyCodeTimer extends CountDownTimer {
     @Override
     public void onFinish() {// 计时完毕时触发
         isFinish = true;
-        button.setEnabled(true);
-        button.setText(App.getAppContext().getString(R.string.get_security_code));
+        if (button != null) {
+            button.setEnabled(true);
+            button.setText(App.getAppContext().getString(R.string.get_security_code));
+        }
         if (code_ll != null){
             code_ll.setSelected(true);
         }

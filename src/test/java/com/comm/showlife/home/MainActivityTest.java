@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -131,6 +133,15 @@ public class MainActivityTest {
         assertEquals("content://com.comm.showlife.fileprovider/external/Download/showlife-1.1.apk", install.getDataString());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK, install.getFlags()); // from a service
+    }
+
+    @Test
+    public void downloadServiceRestartedWithoutAnIntentStartsNothingAndStops() {
+        ServiceController<DownloadService> restarted = Robolectric.buildService(DownloadService.class).create();
+        restarted.get().onStartCommand(null, Service.START_FLAG_RETRY, 1);
+        restarted.destroy();
+        DownloadManager downloads = (DownloadManager) restarted.get().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
     }
 
     @Test

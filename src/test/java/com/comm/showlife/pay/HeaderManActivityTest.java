@@ -104,4 +104,17 @@ public class HeaderManActivityTest {
         assertTrue(started(pay, UploadingDialog.class).getBooleanExtra("STATUS", false));
         assertEquals("[团98765432]", orders().getJSONObject(0).getString("buyer_remark"));
     }
+
+    @Test
+    public void anIpLocationThatFailsEndsTheLookupWithTheAddressError() throws Exception {
+        MainActivity main = Checkout.main("91234567");
+        call("my.saveAddress", "consignee", "Alice Tan", "phone", "91234567", "detail", "1 Nowhere Rd", "postcode", "999999",
+                "is_default", "1");
+        Shop.server().ipLocationFails();
+        PayActivity pay = Checkout.pay(main, "1021", 1);
+        pay.findViewById(R.id.group_Pay).performClick();
+        HeaderManActivity headmen = open(pay, HeaderManActivity.class);
+        Shop.await("address error", () -> toast().equals(headmen.getString(R.string.tip_address_error)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

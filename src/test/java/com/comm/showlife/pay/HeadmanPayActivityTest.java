@@ -67,4 +67,13 @@ public class HeadmanPayActivityTest {
         assertTrue(started(pay, UploadingDialog.class).getBooleanExtra("STATUS", false));
         assertEquals("[团98765432]家", orders().getJSONObject(0).getString("buyer_remark"));
     }
+
+    @Test
+    public void homeDeliveryWithNoKnownMinimumPlacesTheOrder() throws Exception {
+        HeadmanPayActivity pay = headmanPay(withHeadman(), "", "1021", 1);
+        App.GlobalHeadmanInfo = null;
+        pay.findViewById(R.id.home_delivery_layout).performClick();
+        assertTrue(started(pay, UploadingDialog.class).getBooleanExtra("STATUS", false));
+        assertEquals("[团98765432]家", orders().getJSONObject(0).getString("buyer_remark"));
+    }
 }

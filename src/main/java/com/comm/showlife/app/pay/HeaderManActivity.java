@@ -155,13 +155,16 @@ public class HeaderManActivity extends BaseActivity{
                 PopMessageUtil.Log(res);
                 Gson gson = new Gson();
                 GPSBean gpsBean = gson.fromJson(res,GPSBean.class);
-                // Only a "success" status goes on to the leader request. Any other status leaves
-                // the dialog showing and shows no message.
+                // Only a "success" status goes on to the leader request. Any other status ends the
+                // chain like an error: the dialog is closed and the address error is shown.
                 if (gpsBean.getStatus().compareTo("success")==0){
                     PopMessageUtil.Log(gpsBean.getLat()+gpsBean.getLon()+gpsBean.getCountry());
                     // This service names longitude "lon". It goes first to match the lng, lat
                     // order of the leader request.
                     GetNearbyHeadman(gpsBean.getLon()+"",gpsBean.getLat()+"");
+                }else{
+                    dismissProgressDialog();
+                    PopMessageUtil.showToastLong(getResources().getString(R.string.tip_address_error));
                 }
             }
             @Override

@@ -95,13 +95,14 @@ public class HeadmanPayActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.home_delivery_layout:
                 // Home delivery needs a total at or above the leader's minimum, both parsed as
-                // floats. For example, "58.00" against "50" passes. A lower total shows the limit
-                // in the fare message.
-                if (Float.parseFloat(priceNum)>=Float.parseFloat(App.GlobalHeadmanInfo.getShdj_amount_limit())){
+                // floats. For example, "58.00" against "50" passes. No known minimum places the
+                // order; a lower or missing total shows the limit in the fare message.
+                String limit = App.GlobalHeadmanInfo == null ? null : App.GlobalHeadmanInfo.getShdj_amount_limit();
+                if (limit == null || (priceNum != null && Float.parseFloat(priceNum) >= Float.parseFloat(limit))){
                     presenter.orderMake(sids, addressId,couponId,("[团"+hm_phone+"]家"+remark), 1, 3, priceNum,pid,pname,mobile,type,account);
                 }else {
                     SwitchUtil.switchActivity(this, UploadingDialog.class).addBoolean("STATUS", false)
-                            .addString("RESULT", getResources().getString(R.string.n_fare,App.GlobalHeadmanInfo.getShdj_amount_limit())).switchTo();
+                            .addString("RESULT", getResources().getString(R.string.n_fare,limit)).switchTo();
                 }
                 break;
         }

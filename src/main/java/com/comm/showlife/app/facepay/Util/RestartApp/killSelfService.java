@@ -36,6 +36,7 @@ public class killSelfService extends Service {
                 killSelfService.this.stopSelf();
             }
         }, stopDelayed);
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the process is killed gets the same intent again, never null.
+        return START_REDELIVER_INTENT;
     }
 }
