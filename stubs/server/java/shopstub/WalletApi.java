@@ -156,18 +156,12 @@ final class WalletApi {
 
         // red packets
         s.on("my.sendRedPacket", true, c -> {
-            BigDecimal amount;
-            int n;
-            try {
-                amount = c.amount("amount");
-                n = c.i("number", 0);
-                if (amount.compareTo(BigDecimal.valueOf(200)) > 0) throw c.fail("红包金额不得超过200", "At most 200 a red packet");
-                if (n < 1 || n > 20) throw c.fail("红包个数须为1到20", "From 1 to 20 shares");
-                if (amount.scale() > 2 || amount.movePointRight(2).longValue() < n) throw c.fail("每个红包至少0.01", "At least 0.01 a share");
-                if (c.user.balance.compareTo(amount) < 0) throw c.fail("余额不足", "Insufficient balance");
-            } catch (ShopServer.Fail f) {
-                throw new ShopServer.Fail(f.code, f.getMessage(), m("msg", f.getMessage()));
-            }
+            BigDecimal amount = c.amount("amount");
+            int n = c.i("number", 0);
+            if (amount.compareTo(BigDecimal.valueOf(200)) > 0) throw c.fail("红包金额不得超过200", "At most 200 a red packet");
+            if (n < 1 || n > 20) throw c.fail("红包个数须为1到20", "From 1 to 20 shares");
+            if (amount.scale() > 2 || amount.movePointRight(2).longValue() < n) throw c.fail("每个红包至少0.01", "At least 0.01 a share");
+            if (c.user.balance.compareTo(amount) < 0) throw c.fail("余额不足", "Insufficient balance");
             Packet p = new Packet();
             p.Id = db.id();
             p.code = Data.hex(8);

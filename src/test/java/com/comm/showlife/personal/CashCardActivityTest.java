@@ -112,6 +112,22 @@ public class CashCardActivityTest {
     }
 
     @Test
+    public void transferGoesOnlyToThePhoneThatWasLookedUp() {
+        CashCardActivity card = card(open("91234567"));
+        Shop.await("card shown", () -> text(card, R.id.tv_cash_amount).equals("500.00"));
+        card.findViewById(R.id.vip_transfer).performClick();
+        Dialog sheet = dialog();
+        payee(sheet, "92345678");
+        type(sheet.getWindow().getDecorView(), R.id.transfer_amount_edit, "20");
+        sheet.findViewById(R.id.transfer_phone_edit).requestFocus();
+        type(sheet.getWindow().getDecorView(), R.id.transfer_phone_edit, "93456789"); // not looked up
+        sheet.findViewById(R.id.transfer_done_btn).performClick();
+        assertEquals(card.getString(R.string.not_found), toast());
+        later(1);
+        assertEquals("500.00", user("91234567").get("balance").getAsString());
+    }
+
+    @Test
     public void rechargeOpensTheRechargePage() {
         CashCardActivity card = card(open("91234567"));
         card.findViewById(R.id.vip_recharge).performClick();
@@ -162,5 +178,20 @@ public class CashCardActivityTest {
         QrCodeDetailDialog ok = sendPacket(card, "200", "20", "");
         assertEquals(card.getString(R.string.goodluck), ok.getIntent().getStringExtra("CONTENT"));
         assertEquals("300.00", user("91234567").get("balance").getAsString());
+    }
+
+    @Test
+    public void redPacketOfALoneDotOrBeyondTheBalanceIsNotSent() {
+        CashCardActivity card = card(open("92345678"));
+        Shop.await("card shown", () -> text(card, R.id.tv_cash_amount).equals("50.00"));
+        for (String amount : new String[]{".", "60"}) {
+            card.findViewById(R.id.vip_redenvelop).performClick();
+            View sheet = dialog().getWindow().getDecorView();
+            type(sheet, R.id.redenvelope_amount_edit, amount);
+            type(sheet, R.id.redenvelope_number_edit, "3");
+            sheet.findViewById(R.id.redenvelope_done_btn).performClick();
+        }
+        assertTrue(result().startsWith("false: "));
+        assertEquals("50.00", user("92345678").get("balance").getAsString());
     }
 }

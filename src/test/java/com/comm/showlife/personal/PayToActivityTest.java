@@ -87,6 +87,16 @@ public class PayToActivityTest {
     }
 
     @Test
+    public void amountAfterAFailedMerchantLookupLeavesTheButtonOff() {
+        open("91234567");
+        Shop.server().stop(); // the lookup gets no answer
+        PayToActivity pay = payTo(store("101"));
+        Shop.settle();
+        type(pay.getWindow().getDecorView(), R.id.fo_amount, "10");
+        assertFalse(pay.findViewById(R.id.fo_done_btn).isEnabled());
+    }
+
+    @Test
     public void unknownCodesAreRefused() {
         open("91234567");
         PayToActivity invalid = payTo("SLPAY8000567810002");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import com.comm.showlife.App;
 import com.comm.showlife.R;
@@ -44,6 +45,35 @@ public class PointsDetailActivityTest {
         points.findViewById(R.id.point_sign_btn).performClick();
         assertEquals("false: " + points.getString(R.string.sign_repeat), result());
         assertEquals("210", user("91234567").get("points").getAsString());
+    }
+
+    @Test
+    public void firstSignInShowsItsLogInPlaceOfTheEmptyPage() {
+        PointsDetailActivity points = points("93456789");
+        View list = points.findViewById(R.id.swipe_layout);
+        Shop.await("empty page", () -> list.getVisibility() == View.GONE);
+        points.findViewById(R.id.point_sign_btn).performClick();
+        result();
+        later(2);
+        Shop.await("log", () -> points.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void aReopenedSheetSendsOnlyToAPhoneLookedUp() {
+        PointsDetailActivity points = points("91234567");
+        clickText(points.getWindow().getDecorView(), R.string.l2_transfer);
+        Dialog first = dialog();
+        payee(first, "92345678");
+        first.findViewById(R.id.transfer_close_image).performClick();
+        clickText(points.getWindow().getDecorView(), R.string.l2_transfer);
+        View sheet = dialog().getWindow().getDecorView();
+        type(sheet, R.id.transfer_phone_edit, "93456789"); // typed, not looked up
+        type(sheet, R.id.transfer_amount_edit, "50");
+        sheet.findViewById(R.id.transfer_done_btn).performClick();
+        assertEquals(points.getString(R.string.not_found), Shop.toast());
+        later(1);
+        assertEquals("200", user("91234567").get("points").getAsString());
     }
 
     @Test

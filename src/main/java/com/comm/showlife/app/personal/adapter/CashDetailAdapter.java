@@ -35,9 +35,8 @@ public class CashDetailAdapter extends RecyclerView.Adapter
     }
     public void refresh(ArrayList<CashCardLogsBean> list){
         this.list.clear();
-        if (this.list.addAll(list)) {
-            notifyDataSetChanged();
-        }
+        this.list.addAll(list);
+        notifyDataSetChanged();
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)

@@ -37,9 +37,8 @@ public class CollectionAdapter extends RecyclerView.Adapter
     }
     public void refresh(ArrayList<CollectionDataBean2> list){
         this.list.clear();
-        if (this.list.addAll(list)) {
-            notifyDataSetChanged();
-        }
+        this.list.addAll(list);
+        notifyDataSetChanged();
     }
     /**
      * Returns the adapter's own list, so any change made to it needs a matching notify call.
@@ -83,6 +82,8 @@ public class CollectionAdapter extends RecyclerView.Adapter
             CollectionDataBean2 dataBean = getItem(position);
             if (dataBean.getThumb_pic() != null) {
                 image.setImageURI(Uri.parse(dataBean.getThumb_pic()));
+            } else {
+                image.setImageURI((Uri) null);
             }
             title.setText(dataBean.getGoods_name());
             // price and collection_num are format strings, filled with the goods price and the

@@ -88,9 +88,12 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
         public void setData(int position) {
             MessageDataBean bean = getItem(position);
-            // The image is loaded only when a URL is present.
+            // The image is loaded only when a URL is present; without one it is cleared, so a
+            // recycled row does not keep the previous message's picture.
             if (bean.getImg() != null) {
                 image.setImageURI(Uri.parse(bean.getImg()));
+            } else {
+                image.setImageURI((Uri) null);
             }
             title.setText(bean.getTitle());
             content.setText(bean.getContent());

@@ -84,9 +84,12 @@ public class RedPacketRobbedAdapter extends RecyclerView.Adapter {
 
         public void setData(int position) {
             RedPacketReceivesBean bean = getItem(position);
-            // The avatar is loaded only when a URL is present.
+            // The avatar is loaded only when a URL is present; without one it is cleared, so a
+            // recycled row does not keep the previous receiver's avatar.
             if (bean.getUser_img() != null) {
                 RPR_simage.setImageURI(Uri.parse(bean.getUser_img()));
+            } else {
+                RPR_simage.setImageURI((Uri) null);
             }
             RPR_nickname.setText(bean.getNickname());
             // Drops the last three characters of the creation time before formatting, e.g.

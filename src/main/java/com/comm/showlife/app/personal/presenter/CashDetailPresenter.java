@@ -61,6 +61,7 @@ public class CashDetailPresenter extends BasePresenter {
                             // replaced with the empty list.
                             impl.getNoDataHelper().showNoDataView();
                         }else{
+                            impl.getNoDataHelper().showDataView();
                             if(bean.getData().size() >= 10){
                                 hasMore = true;
                                 pager ++;

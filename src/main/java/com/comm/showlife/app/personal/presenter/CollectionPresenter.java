@@ -60,6 +60,7 @@ public class CollectionPresenter extends BasePresenter{
                             // An empty result still goes through refresh below, clearing old rows.
                             impl.getNoDataHelper().showNoDataView();
                         }else{
+                            impl.getNoDataHelper().showDataView();
                             if(bean.getData().getList().size() >= 20){
                                 hasMore = true;
                                 pager ++;

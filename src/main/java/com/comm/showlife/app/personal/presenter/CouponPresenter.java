@@ -38,6 +38,7 @@ public class CouponPresenter extends BasePresenter{
                     if(bean.getData().size() == 0){
                         impl.getNoDataHelper().showNoDataView();
                     }else{
+                        impl.getNoDataHelper().showDataView();
                         impl.getAdapter().refresh(bean.getData());
                     }
                 }else {

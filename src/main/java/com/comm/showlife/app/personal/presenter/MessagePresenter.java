@@ -60,6 +60,7 @@ public class MessagePresenter extends BasePresenter {
                             // cleared.
                             impl.getNoDataHelper().showNoDataView();
                         }else{
+                            impl.getNoDataHelper().showDataView();
                             if(bean.getData().size() >= 20){
                                 hasMore = true;
                                 pager ++;

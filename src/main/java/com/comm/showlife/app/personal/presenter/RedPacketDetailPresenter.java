@@ -64,8 +64,9 @@ public class RedPacketDetailPresenter extends BasePresenter {
                         RecyclerViewStateUtils.setFooterViewState(impl.getRecyclerView(), LoadingFooter.State.Normal);
                     }else{
                         pager = 1;
-                        // An empty first page shows the no-data view. refresh still runs so old
-                        // rows are cleared.
+                        // The list is shown again, and an empty first page swaps it for the no-data
+                        // view. refresh still runs so old rows are cleared.
+                        impl.getNoDataHelper().showDataView();
                         if(response.getData().size() == 0){
                             hasMore = false;
                             impl.getNoDataHelper().showNoDataView();

@@ -40,6 +40,8 @@ public class RedPacketRobbedPresenter extends BasePresenter {
                     ((RedPacketRobbedActivity) activity).max_amount = response.getData().getMax_amount();
                     if (response.getData().getList().size() == 0) {
                         impl.getNoDataHelper().showNoDataView();
+                    } else {
+                        impl.getNoDataHelper().showDataView();
                     }
                     impl.getAdapter().refresh(response.getData().getList());
                 } else {

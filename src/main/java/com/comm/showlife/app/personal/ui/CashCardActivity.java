@@ -226,15 +226,20 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
     /**
      * Set only by the query callback below and read by the transfer button. It keeps the last
      * query result until the next reply arrives. It lives on the activity, so it carries over from
-     * one transfer sheet to the next.
+     * one transfer sheet to the next; the button therefore also checks that the phone is still
+     * the one in accountPhone.
      */
     public boolean isAccountOk = false;
+    /**
+     * The phone that the last successful query found.
+     */
+    private String accountPhone;
     /**
      * Looks up the recipient by phone without uid or token. Found or not, found_layout is made
      * visible. When not found, the avatar falls back to the default image and the name shows
      * not_found. A network failure changes neither the flag nor the views.
      */
-    public void QueryAccountMethod(String phone, final SimpleDraweeView avatar, final TextView nickname, final LinearLayout found_layout){
+    public void QueryAccountMethod(final String phone, final SimpleDraweeView avatar, final TextView nickname, final LinearLayout found_layout){
         final AppRequest<QueryAccountBean> request = new AppRequest<>(QueryAccountBean.class);
         request.setUrl("my.cardTransferQuery");
         request.setParams("phone",phone);
@@ -246,6 +251,7 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
                 PopMessageUtil.Log(bean.toString());
                 if(bean.getCode().compareTo("200")==0){
                     isAccountOk = true;
+                    accountPhone = phone;
                     //显示数据
                     found_layout.setVisibility(View.VISIBLE);
                     avatar.setImageURI(Uri.parse(bean.getData().getUser_img()));
@@ -291,7 +297,7 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 //如果账号存在，要进行转账
-                if(isAccountOk) {
+                if(isAccountOk && phone.getText().toString().equals(accountPhone)) {
                     dialog.dismiss();
                     transferMethod(phone.getText().toString(), amount.getText().toString());
                 }else {
@@ -329,7 +335,7 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View view) {
                 //判断输入是否合法
                 dialog.dismiss();
-                if (amount.getText().length() == 0 || number.getText().length() == 0) {
+                if (amount.getText().length() == 0 || amount.getText().toString().equals(".") || number.getText().length() == 0) {
                     //不处理
                 } else {
                     //判断个数是否超过限制
@@ -379,7 +385,7 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(RedEnvelopeBean bean) {
                 dismissProgressDialog();
-                PopMessageUtil.Log(bean.getData().toString());
+                PopMessageUtil.Log(bean.toString());
                 if(bean.getCode().compareTo("200")==0){
                     SwitchUtil.switchActivity(CashCardActivity.this,QrCodeDetailDialog.class).addString("CODE",bean.getData().getRed_packet_code())
                             .addString("CONTENT",content).switchTo();

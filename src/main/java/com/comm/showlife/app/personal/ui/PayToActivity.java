@@ -108,8 +108,8 @@ public class PayToActivity extends BaseActivity {
                         tip_info_txt.setTextColor(getResources().getColor(R.color.paylog_red));
                         tip_info_txt.setText(getResources().getString(R.string.less_balance));
                     } else {
-                        // If the label matches neither resource, as on the invalid-code path, the
-                        // watcher changes nothing.
+                        // If the label matches neither resource, as on the invalid-code path, or
+                        // the merchant's discount rate has not arrived, the watcher changes nothing.
                         if (pay_to_txt.getText().toString().compareTo(getResources().getString(R.string.pay_to_other)) == 0) {
                             // In both modes an amount equal to the balance is also rejected. Only
                             // a strictly smaller amount enables the button.
@@ -122,7 +122,7 @@ public class PayToActivity extends BaseActivity {
                                 tip_info_txt.setTextColor(getResources().getColor(R.color.titleGreen));
                                 tip_info_txt.setText(getResources().getString(R.string.balance) + userInfo.getBalance());
                             }
-                        } else if (pay_to_txt.getText().toString().compareTo(getResources().getString(R.string.pay_to_merchant)) == 0) {
+                        } else if (pay_to_txt.getText().toString().compareTo(getResources().getString(R.string.pay_to_merchant)) == 0 && Phone.length() != 0) {
                             if (Float.parseFloat(amount_etxt.getText().toString()) >= Float.parseFloat(userInfo.getBalance())) {
                                 done_btn.setEnabled(false);
                                 tip_info_txt.setTextColor(getResources().getColor(R.color.paylog_red));

@@ -169,7 +169,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         } else {
             // When logged out, the default avatar and "unlogined" nickname are shown. The phone
             // and headman labels keep whatever they showed before.
-            Uri uri = Uri.fromFile(new File("res:///" + R.mipmap.touxiang));
+            Uri uri = Uri.parse("res:///" + R.mipmap.touxiang);
             avatar.setImageURI(uri);
             nick.setText(R.string.unlogined);
         }

@@ -66,9 +66,14 @@ public class PointsDetailActivity extends BaseActivity implements SwipeRefreshLa
     private Button point_sign_btn;
     /**
      * Set only by the last answer to QueryAccountMethod, and it keeps that value until the next
-     * answer. The transfer button submits only while it is true.
+     * answer. The transfer button submits only while it is true and the phone is still
+     * accountPhone.
      */
     public boolean isAccountOk=false;
+    /**
+     * The phone that the last successful QueryAccountMethod found.
+     */
+    private String accountPhone;
 
     private EndlessRecyclerOnScrollListener onScrollListener = new EndlessRecyclerOnScrollListener() {
         @Override
@@ -223,6 +228,7 @@ public class PointsDetailActivity extends BaseActivity implements SwipeRefreshLa
                 PopMessageUtil.Log(result.toString());
                 if (result.getCode().compareTo("200") == 0) {
                     isAccountOk=true;
+                    accountPhone = user;
                     found_layout.setVisibility(View.VISIBLE);
                     avatar.setImageURI(Uri.parse(result.getData().getUser_img()));
                     name.setText(result.getData().getNickname());
@@ -273,7 +279,7 @@ public class PointsDetailActivity extends BaseActivity implements SwipeRefreshLa
             public void onClick(View view) {
                 // The sheet closes before the transfer is sent. The amount text is passed on
                 // unchecked.
-                if (isAccountOk) {
+                if (isAccountOk && phone.getText().toString().equals(accountPhone)) {
                     dialog.dismiss();
                     transferMethod(phone.getText().toString(), amount.getText().toString());
                 }

@@ -166,7 +166,7 @@ public class QrCodeDetailDialog extends Activity {
         main_layout.buildDrawingCache();
         Bitmap bitmap = Bitmap.createBitmap(main_layout.getDrawingCache());//这里就获取了view的屏幕截图
         if (bitmap != null) {
-            WxShareUtils.WechatSharePic(this,"YOUR_WECHAT_APP_ID",bitmap);
+            WxShareUtils.WechatSharePic(this,App.WechatAppid,bitmap);
         } else {
             PopMessageUtil.showToastShort("图片生成错误，请重试！");
         }
