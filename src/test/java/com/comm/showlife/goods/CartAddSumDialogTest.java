@@ -1,6 +1,7 @@
 package com.comm.showlife.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -11,8 +12,12 @@ import com.comm.showlife.R;
 import com.comm.showlife.Shop;
 import com.comm.showlife.app.goods.ui.GoodsDetailActivity;
 import com.comm.showlife.app.goods.widget.CartAddSumDialog;
+import com.comm.showlife.bean.GoodsAttrBean;
+import com.comm.showlife.bean.GoodsInfoBean;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +52,27 @@ public class CartAddSumDialogTest {
         assertEquals("10", text(dialog, R.id.num_tv));
         click(dialog, R.id.ok, 1);
         Shop.await("cart", () -> Shop.server().cart(GoodsDetailActivityTest.PHONE).equals(Collections.singletonMap("1012", 10)));
+    }
+
+    @Test
+    public void rushGoodsHighlightTheSpecOnRushNotTheFirstOne() {
+        GoodsDetailActivity detail = GoodsDetailActivityTest.open("101");
+        GoodsInfoBean info = new GoodsInfoBean();
+        info.setIs_rush("1");
+        List<GoodsAttrBean> specs = new ArrayList<>();
+        for (String rush : new String[]{"0", "1"}) {
+            GoodsAttrBean spec = new GoodsAttrBean();
+            spec.setSid("101" + rush);
+            spec.setIs_rush(rush);
+            spec.setStock("5");
+            specs.add(spec);
+        }
+        CartAddSumDialog dialog = new CartAddSumDialog.Build(detail).setInfobean(info).setArr_goods(specs).build();
+        dialog.show();
+        GoodsListActivityTest.frames();
+        RecyclerView grid = dialog.findViewById(R.id.recyclerView);
+        assertFalse(grid.getChildAt(0).findViewById(R.id.name_spec).isSelected());
+        assertTrue(grid.getChildAt(1).findViewById(R.id.name_spec).isSelected());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.comm.showlife.Checkout;
 import com.comm.showlife.R;
 import com.comm.showlife.Shop;
 import com.comm.showlife.api.API;
@@ -31,6 +32,9 @@ import com.comm.showlife.app.home.ui.MainActivity;
 import com.comm.showlife.app.order.ui.OrderPreviewActivity;
 
 import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +115,38 @@ public class GoodsDetailActivityTest {
         assertTrue(viewer.isShowing());
         ViewPager photos = (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, photos.getAdapter().getCount());
+    }
+
+    @Test
+    public void recycledCommentRowsShowTheirOwnPictures() throws Exception {
+        GoodsListActivityTest.login(PHONE);
+        String order = ((JSONObject) Checkout.call("order.makeOrder", "sids", "{\"1011\":1}", "address_id", "1",
+                "pay_type", "8", "order_source", "3")).getString("order_id");
+        Checkout.call("pay.pay", "order_id", order, "pay_type", "8");
+        Shop.server().shipOrder(order);
+        Checkout.call("order.editOrder", "order_id", order, "type", "affirm");
+        JSONArray reviews = new JSONArray();
+        for (int i = 0; i < 12; i++) {
+            JSONArray pics = new JSONArray();
+            for (int p = 0; p <= i % 3; p++) pics.put(API.Domain + "/img/cm1.png");
+            reviews.put(new JSONObject().put("goods_id", "101").put("content", "c" + i).put("pics", pics));
+        }
+        Checkout.call("order.commentOrderGoods", "order_id", order, "is_unknown", "0", "id_content", reviews.toString());
+        GoodsDetailActivity d = open("101");
+        TabLayout tabs = d.findViewById(R.id.tabLayout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        RecyclerView list = ((ViewGroup) ((ViewPager) d.findViewById(R.id.viewPager2)).getChildAt(1)).findViewById(R.id.recyclerView);
+        Shop.await("comments", () -> list.getAdapter().getItemCount() >= 14);
+        GoodsListActivityTest.frames();
+        list.scrollToPosition(13);
+        GoodsListActivityTest.frames();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView c = row.findViewById(R.id.content);
+            if (c != null && c.getText().toString().matches("c\\d+")) assertEquals(c.getText().toString(),
+                    Integer.parseInt(c.getText().toString().substring(1)) % 3 + 1,
+                    ((RecyclerView) row.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        }
     }
 
     @Test

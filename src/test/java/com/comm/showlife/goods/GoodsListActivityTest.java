@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.comm.showlife.R;
 import com.comm.showlife.Shop;
+import com.comm.showlife.api.API;
 import com.comm.showlife.app.goods.adapter.GoodsListAdapter;
 import com.comm.showlife.app.goods.ui.GoodsListActivity;
 import com.comm.showlife.app.goods.ui.GoodsListFragment;
@@ -31,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -103,6 +105,27 @@ public class GoodsListActivityTest {
         list.findViewById(R.id.top).performClick();
         frames();
         assertEquals(0, ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void loadMoreAfterAFailedRefreshAsksForTheNextPageNotTheFirst() {
+        for (int i = 0; i < 22; i++) Shop.server().addGoods("12", "青菜" + i, "2.00", 100 - i);
+        GoodsListFragment f = tab(open("12", "蔬菜"), 1);
+        Shop.await("page 1", () -> f.getAdapter().getItemCount() == 20);
+        String api = API.API_URL;
+        API.API_URL = api + "x"; // the shop answers the pull-to-refresh with an error
+        try {
+            f.onRefresh();
+            Shop.await("refresh failed", () -> !f.getSwipeRefreshLayout().isRefreshing());
+        } finally {
+            API.API_URL = api;
+        }
+        frames();
+        f.getRecyclerView().smoothScrollToPosition(20);
+        frames();
+        Shop.await("page 2", () -> f.getAdapter().getItemCount() > 20);
+        assertEquals(24, f.getAdapter().getItemCount());
+        assertEquals(24, new HashSet<>(ids(f.getAdapter())).size());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class GoodsBannerPageAdapter extends PagerAdapter implements View.OnClick
 
     @Override
     public int getCount() {
-        return list == null ? 0 : count;
+        return list == null || list.isEmpty() ? 0 : count;
     }
 
     @Override

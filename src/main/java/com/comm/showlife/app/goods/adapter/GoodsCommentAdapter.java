@@ -48,9 +48,8 @@ public class GoodsCommentAdapter extends RecyclerView.Adapter {
      */
     public void refresh(List<GoodsCommentItemBean> beans) {
         list.clear();
-        if (list.addAll(beans)) {
-            notifyDataSetChanged();
-        }
+        list.addAll(beans);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -153,9 +152,7 @@ public class GoodsCommentAdapter extends RecyclerView.Adapter {
         public void setData(int position) {
             // Text fields are bound first, then the picture grid for this comment.
             super.setData(position);
-            if (adapter == null) {
-                adapter = new GoodsCommentImgAdapter(context, getItem(position).getPics());
-            }
+            adapter = new GoodsCommentImgAdapter(context, getItem(position).getPics());
             recyclerView.setAdapter(adapter);
         }
     }

@@ -79,9 +79,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
      */
     public void refresh(List<GoodsListDataBean2> besans) {
         list.clear();
-        if (list.addAll(besans)) {
-            notifyDataSetChanged();
-        }
+        list.addAll(besans);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -218,7 +217,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
                     GoodsInfoBean goodsinfoBean = goodsDataBean.getGoods_info();
                     // Login is checked only after the response arrives, so the request is sent
                     // even when the user is not logged in.
-                    if (CheckLoginStateHelper.checkLogin(context)) {
+                    if (!list.isEmpty() && CheckLoginStateHelper.checkLogin(context)) {
                         new CartAddSumDialog.Build(context).setPic(list.get(0).getPic())
                                 .setInfobean(goodsinfoBean).setArr_goods(list).build().show();
                     }

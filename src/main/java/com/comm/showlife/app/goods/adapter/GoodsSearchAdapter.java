@@ -57,9 +57,8 @@ public class GoodsSearchAdapter extends RecyclerView.Adapter {
      */
     public void refresh(List<GoodsSearchDataBean> besans) {
         list.clear();
-        if (list.addAll(besans)) {
-            notifyDataSetChanged();
-        }
+        list.addAll(besans);
+        notifyDataSetChanged();
     }
 
     public void removeAll() {
@@ -169,7 +168,7 @@ public class GoodsSearchAdapter extends RecyclerView.Adapter {
                     List<GoodsAttrBean> list = goodsDataBean.getAttr_goods();
 
                     GoodsInfoBean goodsinfoBean = goodsDataBean.getGoods_info();
-                    if (CheckLoginStateHelper.checkLogin(context)) {
+                    if (!list.isEmpty() && CheckLoginStateHelper.checkLogin(context)) {
                         new CartAddSumDialog.Build(context).setPic(list.get(0).getPic())
                                 .setInfobean(goodsinfoBean).setArr_goods(list).build().show();
                     }

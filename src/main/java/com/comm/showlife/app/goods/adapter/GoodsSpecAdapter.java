@@ -59,13 +59,13 @@ public class GoodsSpecAdapter extends HomeBaseAdapter {
         this.is_rush = is_rush;
         this.list.clear();
         if (!is_click) {
-            // In rush mode the first bean whose getIs_rush() is non-null gets the flag; with no
-            // such bean nothing is preselected.
+            // In rush mode the first bean whose getIs_rush() is "1" gets the flag; with no such
+            // bean nothing is preselected.
             if (is_rush.equals("1")) {
                 for (int i = 0; i < list.size(); i++) {
                     GoodsAttrBean goodsAttrBean = list.get(i);
-                    if (goodsAttrBean.getIs_rush() != null && !is_rush.equals("null")){
-                        if (is_rush.equals("1")) {
+                    if (goodsAttrBean.getIs_rush() != null && !goodsAttrBean.getIs_rush().equals("null")){
+                        if (goodsAttrBean.getIs_rush().equals("1")) {
                             goodsAttrBean.setFlag(true);
                             break;
                         }

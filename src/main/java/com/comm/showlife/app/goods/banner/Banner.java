@@ -83,6 +83,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         viewPager.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         // One third of the screen height, e.g. 1920 px gives 640.
         viewPager.getLayoutParams().height = Device.screenHeight / 3;
+        viewPager.addOnPageChangeListener(this);
     }
 
     /**
@@ -144,8 +145,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     /**
-     * Runs only when this banner is registered as the pager's page change listener. Indicator
-     * index = page % number of images.
+     * Indicator index = page % number of images.
      */
     @Override
     public void onPageSelected(int position) {
@@ -193,9 +193,10 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Each image index has one view, reused for every page that maps to it.
+            // Each page gets its own view: with one or two images the pager holds several pages that
+            // map to the same image index at once.
             int setPosition = position % list.size();
-            SimpleDraweeView imageView = viewList.get(setPosition);
+            SimpleDraweeView imageView = new SimpleDraweeView(context);
             String url = list.get(setPosition).getLowImageUrl();
             // A null URL leaves the view without a tag or click listener, so onClick only sees
             // tagged views.

@@ -53,13 +53,13 @@ public class GoodsListPresenter extends BasePresenter {
         if (request == null)
             request = new AppRequest<>(GoodsListBean.class);
         // A refresh always starts again from page 1.
-        pager = isGetMore ? pager : 1;
+        int page = isGetMore ? pager : 1;
         addCancel(request);
         request.setUrl("goods.getGoodsByCategoryId");
         // The category id comes from getGoodsId.
         request.setParams("id",impl.getGoodsId());
         request.setParams("sort",impl.getSort());
-        request.setParams("page",pager);
+        request.setParams("page",page);
         request.execute(new ResponseListener<GoodsListBean>() {
             @Override
             public void onSuccess(GoodsListBean goodsListBean) {

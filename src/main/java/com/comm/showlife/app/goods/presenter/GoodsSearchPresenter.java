@@ -47,11 +47,11 @@ public class GoodsSearchPresenter extends BasePresenter {
             request = new AppRequest<>(GoodsSearchBean.class);
         // A refresh always starts again from page 1. Load-more keeps the page that the last full
         // result set.
-        pager = isGetMore ? pager : 1;
+        int page = isGetMore ? pager : 1;
         addCancel(request);
         request.setUrl("index.getGoodsByKeyword");
         request.setParams("keyword",impl.getKeyWord());
-        request.setParams("page",pager);
+        request.setParams("page",page);
         request.execute(new ResponseListener<GoodsSearchBean>() {
             @Override
             public void onSuccess(GoodsSearchBean goodsSearchBean) {

@@ -115,8 +115,10 @@ public class GoodsBannerHeader extends FrameLayout implements ViewPager.OnPageCh
             return;
         }
 
-        // Old dots are cleared first so that repeated refreshes do not pile up extra indicators.
+        // Old dots are cleared first so that repeated refreshes do not pile up extra indicators;
+        // the selected dot goes with them.
         indicator.removeAllViews();
+        selectPosition = 0;
 
         pointSize = this.list.size();
 

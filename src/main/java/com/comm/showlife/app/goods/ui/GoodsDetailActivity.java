@@ -202,9 +202,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         GoodsDataBean goodsDataBean = ((obj instanceof GoodsDataBean) ? (GoodsDataBean) obj : null);
         if (goodsDataBean == null) return;
         infoBean = goodsDataBean.getGoods_info();
-        // The first attribute entry supplies the picture for the cart dialog. The whole attribute
-        // list is passed as the choices.
-        attrBean = goodsDataBean.getAttr_goods().get(0);
+        // The first attribute entry supplies the picture for the cart dialog; with none, add to cart
+        // and buy do nothing. The whole attribute list is passed as the choices.
+        attrBean = goodsDataBean.getAttr_goods().isEmpty() ? null : goodsDataBean.getAttr_goods().get(0);
         attr_goods = goodsDataBean.getAttr_goods();
 
         // Without a goods id nothing is displayed. onClick() also refuses every action except

@@ -183,6 +183,8 @@ public class GoodsListFragment extends BaseFragment implements SwipeRefreshLayou
         if(verticalDividerItemDecoration != null){
             recyclerView.removeItemDecoration(verticalDividerItemDecoration);
         }
+
+        recyclerView.addItemDecoration(horizontalDividerItemDecoration);
     }
 
     private void setGridLayoutManager(){
