@@ -138,14 +138,13 @@ public class GoodsDetailActivityTest {
         RecyclerView list = ((ViewGroup) ((ViewPager) d.findViewById(R.id.viewPager2)).getChildAt(1)).findViewById(R.id.recyclerView);
         Shop.await("comments", () -> list.getAdapter().getItemCount() >= 14);
         GoodsListActivityTest.frames();
-        list.scrollToPosition(13);
+        list.smoothScrollToPosition(13);
         GoodsListActivityTest.frames();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView c = row.findViewById(R.id.content);
-            if (c != null && c.getText().toString().matches("c\\d+")) assertEquals(c.getText().toString(),
-                    Integer.parseInt(c.getText().toString().substring(1)) % 3 + 1,
-                    ((RecyclerView) row.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        for (int i = 0; i < list.getChildCount(); i++) { // the seed's 很甜 comment has one picture
+            RecyclerView pictures = list.getChildAt(i).findViewById(R.id.recyclerView);
+            String c = pictures == null ? "" : ((TextView) list.getChildAt(i).findViewById(R.id.content)).getText().toString();
+            if (pictures != null) assertEquals(c, c.startsWith("c") ? Integer.parseInt(c.substring(1)) % 3 + 1 : 1,
+                    pictures.getAdapter().getItemCount());
         }
     }
 
