@@ -74,11 +74,11 @@ public class CartFragmentTest {
     @Test
     public void groupsByStoreAndTotalsTheCheckedGroupOrItemsAtRushPrices() {
         open("1011", 1, "1021", 2, "1071", 1, "1012", 1); // 101 rush 19.90/38.00, 102 6.50, 107 germany 12.90
-        // The local store comes first and alone is checked; each group has its header, and the
-        // rows of the goods that heads a group carry it too (same goods id, other spec).
+        // The local store comes first and alone is checked; each group has its header on the row
+        // of its first line only (not on another spec of the same goods).
         assertEquals("70.90", total());
         assertEquals(main.getString(R.string.store_local), ((TextView) row("1011").findViewById(R.id.top_name)).getText());
-        assertEquals(View.VISIBLE, row("1012").findViewById(R.id.top_view).getVisibility());
+        assertEquals(View.GONE, row("1012").findViewById(R.id.top_view).getVisibility());
         assertEquals(View.GONE, row("1021").findViewById(R.id.top_view).getVisibility());
         assertEquals(main.getString(R.string.germany), ((TextView) row("1071").findViewById(R.id.top_name)).getText());
 
@@ -131,6 +131,30 @@ public class CartFragmentTest {
         Shop.await("cleared", () -> cart.getAdapter().getList().size() == 1);
         assertEquals("1021", cart.getAdapter().getItem(0).getSid());
         assertEquals(List.of("1021"), serverCart());
+    }
+
+    @Test
+    public void clearingAGroupsFirstLineKeepsTheGroupHeaders() {
+        main = Checkout.main("91234567");
+        add(main, "1031", 1, "1021", 1, "1071", 1);
+        Shop.server().stock("1031", 80, false);
+        cart = Checkout.cart(main);
+        Checkout.row(cart.getRecyclerView(), 3).performClick(); // clear the invalid goods
+        Shop.await("cleared", () -> cart.getAdapter().getList().size() == 2);
+        assertEquals(View.VISIBLE, row("1021").findViewById(R.id.top_view).getVisibility());
+        assertEquals(View.VISIBLE, row("1071").findViewById(R.id.top_view).getVisibility());
+        click("1071", R.id.title_radio);
+        assertEquals("12.90", total());
+    }
+
+    @Test
+    public void cartThatFailsToLoadShowsTheRetryPage() {
+        main = Checkout.main("91234567");
+        Shop.server().stop();                          // no network
+        main.findViewById(R.id.foobar_tab3).performClick();
+        View page = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CartFragment).findFirst().get().getView();
+        Shop.await("retry page", () -> page.findViewById(R.id.base_fragment_error).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.comm.showlife.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,9 +10,14 @@ import android.widget.TextView;
 
 import com.comm.showlife.R;
 import com.comm.showlife.Shop;
+import com.comm.showlife.app.home.adapter.CatalogueRightAdapter;
+import com.comm.showlife.bean.CatalogueDataBean2;
 import com.comm.showlife.app.goods.ui.GoodsListActivity;
 import com.comm.showlife.app.home.ui.MainActivity;
 import com.comm.showlife.goods.GoodsListActivityTest;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +47,11 @@ public class CatalogueFragmentTest {
         assertEquals(GoodsListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("21", next.getStringExtra("id"));
         assertEquals("饼干", next.getStringExtra("name"));
+
+        CatalogueDataBean2 bare = new CatalogueDataBean2(); // a category without a picture, in a recycled row
+        bare.setName("其他");
+        ((CatalogueRightAdapter) right.getAdapter()).refresh(List.of(bare));
+        GoodsListActivityTest.frames();
+        assertNull(((SimpleDraweeView) right.getChildAt(0).findViewById(R.id.image)).getController());
     }
 }

@@ -1,6 +1,7 @@
 package com.comm.showlife.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +10,21 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.comm.showlife.App;
 import com.comm.showlife.R;
 import com.comm.showlife.Shop;
+import com.comm.showlife.app.home.adapter.BannerPageAdapter;
 import com.comm.showlife.app.home.adapter.HomeAdapter;
+import com.comm.showlife.app.home.adapter.HomeBaseAdapter;
+import com.comm.showlife.app.home.adapter.HomeSectionAdapter;
+import com.comm.showlife.app.home.adapter.HomeSectionChileAdapter;
 import com.comm.showlife.api.API;
 import com.comm.showlife.app.goods.ui.GoodsDetailActivity;
 import com.comm.showlife.app.goods.ui.GoodsListActivity;
+import com.comm.showlife.app.home.ui.HomeFragment;
 import com.comm.showlife.app.home.ui.MainActivity;
 import com.comm.showlife.app.home.view.CustomViewPager;
 import com.comm.showlife.app.web.PhoneCardWebViewActivity;
@@ -25,6 +32,10 @@ import com.comm.showlife.app.web.WebViewActivity;
 import com.comm.showlife.bean.HomeInfoBean;
 import com.comm.showlife.utils.PrefUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,8 +151,50 @@ public class HomeFragmentTest {
         opened(GoodsDetailActivity.class, "108");
     }
 
+    /** A pull to refresh rebinds the rows: badges, taps while relaid, the rush timer that the screen stops. */
+    @Test
+    public void refreshedFeedRebindsItsRows() {
+        String card = Shop.server().addGoods("32", "商户礼品卡", "20.00", 1000); // the best seller: first in the hot grid
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        home.onRefresh();
+        Ui.awaitText(row(HomeAdapter.ITEM_TYPE_TOP), "商户礼品卡");
+        RecyclerView channels = row(HomeAdapter.ITEM_TYPE_CHANNEL).findViewById(R.id.recyclerView);
+        channels.getAdapter().notifyDataSetChanged(); // a tap before the new layout does nothing
+        channels.getChildAt(0).performClick();
+
+        Shop.server().stock(card + "1", 10, false);
+        home.onRefresh();
+        Shop.await("refresh", () -> !home.getSwipeRefreshLayout().isRefreshing());
+        Ui.awaitText(row(HomeAdapter.ITEM_TYPE_TOP), "泰国金枕榴莲");
+        View first = ((RecyclerView) row(HomeAdapter.ITEM_TYPE_TOP).findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals(main.getString(R.string.self), ((TextView) first.findViewById(R.id.goods_type)).getText().toString());
+        Object timer = ((RecyclerView) row(HomeAdapter.ITEM_TYPE_RUSH).findViewById(R.id.recyclerView)).getAdapter();
+        home.onSwitchLanguageDestroy();
+        assertFalse(EventBus.getDefault().isRegistered(timer));
+    }
+
+    /** A section row bound again to another section (recycled) shows that section's goods. */
+    @Test
+    public void sectionRowBoundAgainShowsItsSectionsGoods() {
+        RecyclerView sections = row(HomeAdapter.ITEM_TYPE_SECTION).findViewById(R.id.recyclerView);
+        List<HomeInfoBean> info = ((HomeAdapter) feed.getAdapter()).getItem(2).getInfo();
+        HomeSectionAdapter plain = new HomeSectionAdapter(main);
+        plain.refresh(info);
+        for (HomeBaseAdapter adapter : new HomeBaseAdapter[]{(HomeBaseAdapter) sections.getAdapter(), plain}) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(sections, 0);
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 1);
+            RecyclerView goods = holder.itemView.findViewById(R.id.recyclerView);
+            assertEquals("奥利奥饼干", ((HomeSectionChileAdapter) goods.getAdapter()).getItem(0).getGoods_name());
+        }
+        plain.onDestroy();
+    }
+
     @Test
     public void promotionTileOpensItsGoodsList() {
+        RecyclerView tiles = row(HomeAdapter.ITEM_TYPE_PROMOTION).findViewById(R.id.recyclerView);
+        assertEquals(tiles.getWidth() / 3, tiles.findViewHolderForAdapterPosition(2).itemView.getWidth(), 2); // three a row after two
         Ui.click(row(HomeAdapter.ITEM_TYPE_PROMOTION), "日用");
         opened(GoodsListActivity.class, "3");
     }
@@ -159,6 +212,11 @@ public class HomeFragmentTest {
         assertEquals(GoodsListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("11", intent.getStringExtra("id"));
         assertEquals("水果", intent.getStringExtra("name"));
+
+        assertEquals(0, new BannerPageAdapter(main, new ArrayList<>()).getCount()); // no banners: no pages
+        View bare = (View) new BannerPageAdapter(main, List.of(new HomeInfoBean())).instantiateItem(new FrameLayout(main), 0);
+        bare.performClick();                          // a banner without a url leads nowhere
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** C8-C15: the event banner and the icons of the first row open their pages. */

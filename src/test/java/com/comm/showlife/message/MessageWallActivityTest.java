@@ -32,12 +32,15 @@ import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.net.VolleySingleton;
 import com.comm.showlife.widget.recycler.util.RecyclerViewStateUtils;
 import com.comm.showlife.widget.recycler.widget.LoadingFooter;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import com.android.volley.RequestQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -252,6 +255,14 @@ public class MessageWallActivityTest {
         back(wall, mine);
         assertEquals(1, wall.getAdapter().getItemCount());
         assertEquals("榴莲季到了", wall.getAdapter().getItem(0).getTitle());
+
+        Shop.login(wall, "92345678");                  // its author deletes the last post
+        MessageWallDetailActivity last = open(wall, 0);
+        last.findViewById(R.id.image).performLongClick();
+        confirm();
+        Shop.await("deleted", last::isFinishing);
+        back(wall, last);
+        assertEquals(null, wall.getRecyclerView().findViewHolderForAdapterPosition(0)); // no row left shown
     }
 
     @Test
@@ -260,7 +271,15 @@ public class MessageWallActivityTest {
         post("团购链接", "详情见 https://shop.example/wechat/templates/index/goodList.html 欢迎");
         wall.onRefresh();
         Shop.await("reload", () -> !wall.getSwipeRefreshLayout().isRefreshing());
-        MessageWallDetailActivity detail = open(wall, 0);
+        RequestQueue queue = VolleySingleton.getInstance().getRequestQueue();
+        queue.stop();                                   // the post comes later than 200 ms
+        row(wall, 0, R.id.MW_title);
+        wall.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        MessageWallDetailActivity detail = Robolectric.buildActivity(MessageWallDetailActivity.class,
+                shadowOf(wall).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        queue.start();
+        Shop.await("post", () -> ((TextView) detail.findViewById(R.id.content)).length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         SweetAlertDialog ask = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());

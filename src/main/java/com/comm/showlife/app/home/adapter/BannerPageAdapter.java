@@ -37,7 +37,7 @@ public class BannerPageAdapter extends PagerAdapter implements View.OnClickListe
 
     @Override
     public int getCount() {
-        return list == null ? 0 : count;
+        return list == null || list.isEmpty() ? 0 : count;
     }
 
     @Override
@@ -89,8 +89,8 @@ public class BannerPageAdapter extends PagerAdapter implements View.OnClickListe
         HomeInfoBean bean = (HomeInfoBean) v.getTag();
         if (bean != null) {
             // The url holds "id,name", split at the first comma: "12,Shoes" opens the goods list
-            // with id "12" and name "Shoes". A url without a comma makes the tap do nothing.
-            if (bean.getUrl().indexOf(",") == -1) {
+            // with id "12" and name "Shoes". A url without a comma, or none, makes the tap do nothing.
+            if (bean.getUrl() == null || bean.getUrl().indexOf(",") == -1) {
                 return;
             } else {
                 PopMessageUtil.Log(bean.getUrl().substring(0, bean.getUrl().indexOf(",")));

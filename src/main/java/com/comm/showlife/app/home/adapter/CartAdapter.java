@@ -359,7 +359,8 @@ public class CartAdapter extends RecyclerView.Adapter implements NumberAddSubVie
     /**
      * Call this only after getDeleteSids or clearGoodsFail, which create deletePos. Items are
      * removed by object, not by index, so one removal cannot shift the positions of the items
-     * still pending.
+     * still pending. The groups and their header positions are then built again from the items
+     * left, as a reload does.
      */
     public void notifyData() {
         for (int i = 0; i < deletePos.size(); i++) {
@@ -368,6 +369,7 @@ public class CartAdapter extends RecyclerView.Adapter implements NumberAddSubVie
             notifyDataSetChanged();
         }
         deletePos.clear();
+        refresh(new ArrayList<>(list));
         if (onCartDelListener != null) {
             onCartDelListener.onPriceChange(getAllPrice());
         }
@@ -475,10 +477,10 @@ public class CartAdapter extends RecyclerView.Adapter implements NumberAddSubVie
             numberAddSubView.setValue(Long.parseLong(item.getQuantity()));
             numberAddSubView.setTag(position);
             int i = 0;
-            // A header shows on the row whose goods_id equals a group's first item. If no group
-            // matches, i ends at platform_list.size() and the header is hidden.
+            // A header shows on the row of a group's first item, at the group's stored position. If
+            // no group matches, i ends at platform_list.size() and the header is hidden.
             for (i = 0; i < platform_list.size(); i++) {
-                if (list.get(position).getGoods_id().equals((platform_list.get(i).getList().get(0)).getGoods_id())) {
+                if (platform_list.get(i).getPostion() == position) {
                     top_view.setVisibility(View.VISIBLE);
                     top_name.setText(platform_list.get(i).getName());
                     top_time.setText(platform_list.get(i).getTime());
@@ -495,6 +497,7 @@ public class CartAdapter extends RecyclerView.Adapter implements NumberAddSubVie
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (v.getId()) {
                 case R.id.radio:
                 case R.id.fl:

@@ -132,6 +132,7 @@ public class CatalogueLeftAdapter extends RecyclerView.Adapter {
 		public void onClick(View v) {
 			// A full refresh follows because the rows beside both the old and the new selection
 			// change background too, not only those two rows.
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 			int oldPos = selectPos;
 	    	selectPos = getAdapterPosition();
 	    	notifyItemChanged(oldPos);

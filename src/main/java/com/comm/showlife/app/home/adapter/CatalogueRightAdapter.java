@@ -75,8 +75,8 @@ public class CatalogueRightAdapter extends RecyclerView.Adapter {
 		public void setData(int position) {
 			CatalogueDataBean2 data = getItem(position);
 			if (data.getPic() != null) {
-		        // Decode at the displayed size to keep bitmaps small; rows with a null pic only
-		        // get their name set.
+		        // Decode at the displayed size to keep bitmaps small; a row with a null pic shows
+		        // no image, not the one its recycled view showed before.
 		        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getPic()))
 		        		.setLocalThumbnailPreviewsEnabled(true)
 		        		.setResizeOptions(new ResizeOptions(imageSize, imageSize))
@@ -89,6 +89,8 @@ public class CatalogueRightAdapter extends RecyclerView.Adapter {
 		        		.setOldController(image.getController())
 		                .build();
 		        image.setController(controller);
+			} else {
+				image.setController(null);
 			}
 			name.setText(data.getName());
 		}
@@ -97,6 +99,7 @@ public class CatalogueRightAdapter extends RecyclerView.Adapter {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.ll:
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
 				// Opens the goods list for this entry, passing its id and name.
 				context.startActivity(new Intent(context, GoodsListActivity.class)
 						.putExtra("id", getItem(getAdapterPosition()).getId())

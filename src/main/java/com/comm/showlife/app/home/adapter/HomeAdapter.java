@@ -250,6 +250,8 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
                     continue;
                 }
                 if (list.get(i).getInfo().size() != 0) { //if there is info in notification
+                    Notification_txt.setText("");
+                    Notification_txt.setVisibility(View.VISIBLE);
                     for (int j = 0; j < list.get(i).getInfo().size(); j++) {
                         if (App.getAppController().getModel().getLanguage().compareTo("zh") == 0) {
                             Notification_txt.append(list.get(i).getInfo().get(j).getMessage());
@@ -278,6 +280,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
                     if (list.get(i).getBook_event() != null) {
                         if (list.get(i).getBook_event().getPic() != null) {
                             kouzhao_simpleView.setImageURI(Uri.parse(list.get(i).getBook_event().getPic()));
+                            kouzhao_simpleView.setVisibility(View.VISIBLE);
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) kouzhao_simpleView.getLayoutParams();
                             layoutParams.width = Device.screenWidth;
                             layoutParams.height = Device.screenWidth * 120 / 690;
@@ -451,6 +454,10 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
         }
 
         public void setData(int position) {
+            InitNotification();   // a rebound holder shows the refreshed notices and event
+            if (!adapters.contains(adapter)) {
+                adapters.add(adapter);
+            }
             adapter.refresh(getItem(position).getInfo());
             recyclerView.setAdapter(adapter);
 
@@ -652,6 +659,12 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
         }
 
         public void setData(int position) {
+            if (!adapters.contains(timeAdapter)) {
+                adapters.add(timeAdapter);
+            }
+            if (!adapters.contains(rushAdapter)) {
+                adapters.add(rushAdapter);
+            }
             if (getItem(position).getInfo() != null)
             {
                 if (getItem(position).getInfo().size() == 0)
@@ -760,6 +773,9 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
         }
 
         public void setData(int position) {
+            if (!adapters.contains(adapter)) {
+                adapters.add(adapter);
+            }
             adapter.refresh(getItem(position).getInfo());
             recyclerView.setAdapter(adapter);
             if (has_child != null && has_child.equals("1"))
@@ -866,7 +882,9 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
         }
 
         public void setData(int position) {
-
+            if (!adapters.contains(adapter)) {
+                adapters.add(adapter);
+            }
             adapter.refresh(getItem(position).getInfo());
             recyclerView.setAdapter(adapter);
 
@@ -919,6 +937,9 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
                 ll_pa.setVisibility(View.VISIBLE);
             }
 
+            if (!adapters.contains(adapter)) {
+                adapters.add(adapter);
+            }
             adapter.refresh(getItem(position).getInfo());
             recyclerView.setAdapter(adapter);
         }

@@ -95,6 +95,7 @@ public class HomeChannelAdapter extends HomeBaseAdapter {
 		@Override
 		public void onClick(View v) {
 			//- 发送消息处理点击事件
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 			String id = getItem(getAdapterPosition()).getId();
 			String cat_id = getItem(getAdapterPosition()).getCat_id();
 			String pid = getItem(getAdapterPosition()).getPid();

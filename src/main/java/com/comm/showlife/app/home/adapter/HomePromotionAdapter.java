@@ -140,7 +140,7 @@ public class HomePromotionAdapter extends HomeBaseAdapter {
     	if (position < 2) {
             return ITEM_TYPE_TOW;
         } 
-    	return ITEM_TYPE_TOW;
+    	return ITEM_TYPE_THREE;
     }
 
     private class ViewHolderDefault extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -172,6 +172,7 @@ public class HomePromotionAdapter extends HomeBaseAdapter {
 		 */
 		@Override
 		public void onClick(View v) {
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 			//- 跳转到商品列表
 			context.startActivity(new Intent(context, GoodsListActivity.class)
 							.putExtra("id", list.get(getAdapterPosition()).getCat_id())

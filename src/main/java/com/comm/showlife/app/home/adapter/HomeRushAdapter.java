@@ -109,6 +109,7 @@ public class HomeRushAdapter extends HomeBaseAdapter {
 		public void onClick(View v) {
 			// Both targets open the same goods detail; only the rush_tv button requires a login
 			// first.
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 			switch (v.getId()) {
 			case R.id.rush_tv: {
 				//- 检查登陆状态

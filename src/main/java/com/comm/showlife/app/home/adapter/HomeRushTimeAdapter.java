@@ -168,6 +168,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
         @Override
         public void onClick(View v) {
             // A full rebind moves the selected state to the tapped slot.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             selectPos = getAdapterPosition();
             if (onTimeItemClick != null)
                 onTimeItemClick.onTimeItemClick(getAdapterPosition());
@@ -227,11 +228,14 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
                 try {
                     Thread.sleep(1000);
                     // While paused or without data the loop waits on control until
-                    // setSuspend(false) notifies it.
+                    // setSuspend(false) notifies it. The flag is read again under the lock, so a
+                    // resume between the two reads is not missed.
                     if (isStop || list == null || list.isEmpty()) {
                         //当线程处于暂停状态时,锁定线程;使用wait和notifyAll;
                         synchronized (control) {
-                            control.wait();
+                            if (isStop || list == null || list.isEmpty()) {
+                                control.wait();
+                            }
                         }
                         continue;
                     }
@@ -304,14 +308,14 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
 
         //设置线程状态
         private void setSuspend(boolean flag) {
-            // Only resuming wakes the waiting loop. Pausing takes effect at the loop's next check
-            // after its one-second sleep.
+            // Only resuming wakes the waiting loop, after the flag is set. Pausing takes effect at
+            // the loop's next check after its one-second sleep.
+            isStop = flag;
             if (!flag) {
                 synchronized (control) {
                     control.notifyAll();
                 }
             }
-            isStop = flag;
         }
 
         /**

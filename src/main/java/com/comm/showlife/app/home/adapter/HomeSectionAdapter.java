@@ -75,9 +75,9 @@ public class HomeSectionAdapter extends HomeBaseAdapter {
             }
             if (bean.getPic() != null)
                 image.setImageURI(Uri.parse(bean.getPic()));
-            // The child adapter is created once per holder and set again on each bind.
-            if (adapter == null)
-                adapter = new HomeSectionChileAdapter(context, bean.getGoods());
+            // Each bind gets a child adapter over this section's goods, so a recycled holder
+            // shows the goods of the section it now holds.
+            adapter = new HomeSectionChileAdapter(context, bean.getGoods());
             recyclerView.setAdapter(adapter);
         }
     }

@@ -84,6 +84,7 @@ public class HomeSectionChileAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.ll:
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
                     context.startActivity(new Intent(context, GoodsDetailActivity.class)
                             .putExtra("id",getItem(getAdapterPosition()).getId()));
                     break;

@@ -138,10 +138,14 @@ public class HomeTopAdapter extends HomeBaseAdapter {
             name.setText(model.getGoods_name());
             price.setText("￥" + model.getGoods_price());
             sales.setText(model.getSales());
-            // A name containing "商户" gets the merchant badge and text.
+            // A name containing "商户" gets the merchant badge and text, any other the self-operated
+            // ones.
             if (model.getGoods_name().indexOf("商户") != -1) {
                 goods_type.setBackgroundResource(R.drawable.merchant);
                 goods_type.setText(R.string.merchant);
+            } else {
+                goods_type.setBackgroundResource(R.drawable.ziyin);
+                goods_type.setText(R.string.self);
             }
             if (model.getPic() != null) {
                 //对图片进行重设大小
@@ -160,6 +164,7 @@ public class HomeTopAdapter extends HomeBaseAdapter {
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             context.startActivity(new Intent(context,GoodsDetailActivity.class)
                     .putExtra("id",list.get(getAdapterPosition()).getId()));
         }

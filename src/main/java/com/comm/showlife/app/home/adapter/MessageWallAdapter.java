@@ -45,9 +45,8 @@ public class MessageWallAdapter extends RecyclerView.Adapter {
 
 	public void refresh(ArrayList<MessageWallDataBean> list) {
 		this.list.clear();
-		if (this.list.addAll(list)) {
-			notifyDataSetChanged();
-		}
+		this.list.addAll(list);
+		notifyDataSetChanged();
 
 	}
 
@@ -108,10 +107,12 @@ public class MessageWallAdapter extends RecyclerView.Adapter {
 
 		public void setData(int position) {
 			MessageWallDataBean bean = getItem(position);
-			// When user_img is null the image is left as it was. A recycled row then keeps the
-			// previous post's avatar.
+			// When user_img is null the image is cleared, so a recycled row shows no other
+			// post's avatar.
 			if (bean.getUser_img() != null) {
 				image.setImageURI(Uri.parse(bean.getUser_img()));
+			} else {
+				image.setImageURI((Uri) null);
 			}
 
 			nickname.setText(bean.getNickname());
@@ -127,9 +128,8 @@ public class MessageWallAdapter extends RecyclerView.Adapter {
 
 		@Override
 		public void onClick(View v) {
-			if (onItemClickListener != null) {
-				// This can be RecyclerView.NO_POSITION (-1) if the row was removed or layout is
-				// pending. The value is passed on as is.
+			// A row that was removed, or whose layout is pending, has no position (-1) to pass on.
+			if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
 				onItemClickListener.onItemClick(getAdapterPosition());
 			}
 		}

@@ -76,9 +76,11 @@ public class MessageWallCommentAdapter extends BaseAdapter {
             // Same rule as the wall list: create_time must be non-null and at least 3 characters,
             // and its last three characters are cut.
             holder.time.setText(TimeUtils.getStrTime(commentInfo.getCreate_time().substring(0, commentInfo.getCreate_time().length() - 3)));
-            // A null user_img leaves the recycled photo in place.
+            // A null user_img clears the recycled photo.
             if (commentInfo.getUser_img() != null) {
                 holder.photo.setImageURI(Uri.parse(commentInfo.getUser_img()));
+            } else {
+                holder.photo.setImageURI(null);
             }
         }
 

@@ -117,11 +117,9 @@ public class NewHomeSectionAdapter extends HomeBaseAdapter {
                 image.setImageURI(Uri.parse(bean.getPic()));
             }
 
-            // The child adapter is created on this holder's first bind only. Later binds reuse it
-            // with the goods from that first bind.
-            if (adapter == null) {
-                adapter = new HomeSectionChileAdapter(context,bean.getGoods());
-            }
+            // Each bind gets a child adapter over this section's goods, so a holder bound to
+            // another section shows that section's goods.
+            adapter = new HomeSectionChileAdapter(context,bean.getGoods());
             recyclerView.setAdapter(adapter);
         }
     }

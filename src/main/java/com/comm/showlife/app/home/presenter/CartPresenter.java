@@ -64,6 +64,7 @@ public class CartPresenter extends BasePresenter {
 
             @Override
             public void onFailure(ErrorBean error) {
+                onLoadCallBack.onError();
                 impl.getSwipeRefreshLayout().setRefreshing(false);
                 ToastUtil.showToastOfShort(error.getMsg());
             }

@@ -94,18 +94,6 @@ public class MessageWallDetailActivity extends BaseActivity {
 
             }
         });
-
-        // Reads the content text as it stands 200 ms after creation. Only the first URL found is
-        // offered.
-        new Handler(Looper.myLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                Matcher matcher = Patterns.WEB_URL.matcher(content.getText().toString());
-                if (matcher.find()) {
-                    TipOpenWechatDialog(matcher.group());
-                }
-            }
-        }, 200);
     }
 
 
@@ -171,6 +159,19 @@ public class MessageWallDetailActivity extends BaseActivity {
                     nickname.setText(object.getData().getNickname());
                     title.setText(object.getData().getTitle());
                     content.setText(object.getData().getContent());
+                    // On the first load only, reads the content text 200 ms after it is set. Only
+                    // the first URL found is offered.
+                    if (messageWallCommentAdapter == null) {
+                        new Handler(Looper.myLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                Matcher matcher = Patterns.WEB_URL.matcher(content.getText().toString());
+                                if (matcher.find()) {
+                                    TipOpenWechatDialog(matcher.group());
+                                }
+                            }
+                        }, 200);
+                    }
                     // Drops the last three characters before formatting, e.g. "1712345678901"
                     // becomes "1712345678". create_time needs at least three characters, or
                     // substring throws.
