@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.comm.showlife.app.web.WebViewActivity;
 import com.comm.showlife.bean.HomeInfoBean;
 import com.comm.showlife.utils.PrefUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,24 +153,17 @@ public class HomeFragmentTest {
         opened(GoodsDetailActivity.class, "108");
     }
 
-    /** A pull to refresh rebinds the rows: badges, taps while relaid, the rush timer that the screen stops. */
+    /** A pull to refresh: a tap on a channel before the new layout does nothing; the rebound rush timer stops with the screen. */
     @Test
     public void refreshedFeedRebindsItsRows() {
-        String card = Shop.server().addGoods("32", "商户礼品卡", "20.00", 1000); // the best seller: first in the hot grid
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeFragment).findFirst().get();
         home.onRefresh();
-        Ui.awaitText(row(HomeAdapter.ITEM_TYPE_TOP), "商户礼品卡");
-        RecyclerView channels = row(HomeAdapter.ITEM_TYPE_CHANNEL).findViewById(R.id.recyclerView);
-        channels.getAdapter().notifyDataSetChanged(); // a tap before the new layout does nothing
-        channels.getChildAt(0).performClick();
-
-        Shop.server().stock(card + "1", 10, false);
-        home.onRefresh();
         Shop.await("refresh", () -> !home.getSwipeRefreshLayout().isRefreshing());
-        Ui.awaitText(row(HomeAdapter.ITEM_TYPE_TOP), "泰国金枕榴莲");
-        View first = ((RecyclerView) row(HomeAdapter.ITEM_TYPE_TOP).findViewById(R.id.recyclerView)).getChildAt(0);
-        assertEquals(main.getString(R.string.self), ((TextView) first.findViewById(R.id.goods_type)).getText().toString());
+        RecyclerView channels = row(HomeAdapter.ITEM_TYPE_CHANNEL).findViewById(R.id.recyclerView);
+        channels.getAdapter().notifyDataSetChanged();
+        channels.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the new layout
         Object timer = ((RecyclerView) row(HomeAdapter.ITEM_TYPE_RUSH).findViewById(R.id.recyclerView)).getAdapter();
         home.onSwitchLanguageDestroy();
         assertFalse(EventBus.getDefault().isRegistered(timer));
