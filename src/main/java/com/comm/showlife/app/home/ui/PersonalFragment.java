@@ -222,7 +222,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             //积分
             points_txt.setText(userData.getPoints() + getResources().getString(R.string.points));
         } else {
-            avatar.setImageURI(Uri.fromFile(new File("res:///2131230886")));
+            avatar.setImageURI(Uri.parse("res:///2131230886"));
             name.setText(R.string.unlogined);
             getView().findViewById(R.id.ok_ll).setVisibility(View.GONE);
             getView().findViewById(R.id.balance_rl).setVisibility(View.INVISIBLE);
