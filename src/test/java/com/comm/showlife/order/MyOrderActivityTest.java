@@ -18,11 +18,14 @@ import com.comm.showlife.R;
 import com.comm.showlife.Shop;
 import com.comm.showlife.app.home.ui.MainActivity;
 import com.comm.showlife.app.order.ui.MyOrderActivity;
+import com.comm.showlife.app.order.adapter.OrderItemAdapter;
 import com.comm.showlife.app.order.ui.OrderFragment;
+import com.comm.showlife.bean.WXPayResBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,5 +186,39 @@ public class MyOrderActivityTest {
         row(list, id).findViewById(R.id.state).performClick();
         Shop.await("withdraw", () -> offer(row(list, id)).equals("待发货 | 申请退款#3"));
         assertEquals("0", field(id, "refund_state"));
+    }
+
+    @Test
+    public void aPaymentResultMarksOnlyTheRowWhosePayWasTappedAsPaid() {
+        main();
+        String older = Orders.make(8, "1021");
+        String newer = Orders.make(8, "1031");
+        OrderFragment list = tab(open(1), 1);
+        TextView pay = row(list, newer).findViewById(R.id.state2);
+        Shop.await("countdown", () -> pay.getText().toString().startsWith("付款"));
+        EventBus.getDefault().post(new WXPayResBean(0)); // no pay button tapped in this list
+        assertEquals("待付款 | 取消订单#1 | #2", offer(row(list, newer)));
+
+        row(list, older).findViewById(R.id.state2).performClick();
+        Orders.call("pay.pay", "order_id", older, "pay_type", "8");
+        EventBus.getDefault().post(new WXPayResBean(0));
+        assertEquals("待发货 | 申请退款#3", offer(row(list, older)));
+        String now = pay.getText().toString();
+        Shop.await("a tick", () -> !pay.getText().toString().equals(now));
+        assertEquals("2", field(older, "trade_state"));
+        assertEquals("1", field(newer, "trade_state"));
+    }
+
+    @Test
+    public void pullToRefreshShowsTheGoodsOfTheNewOrders() {
+        main();
+        String first = Orders.make(1, "1021", "1031");
+        OrderFragment list = tab(open(0), 0);
+        row(list, first);
+        String newer = Orders.make(1, "1011", "1012");
+        list.onRefresh();
+        Shop.await("refresh", () -> !list.getSwipeRefreshLayout().isRefreshing());
+        RecyclerView goods = row(list, newer).findViewById(R.id.recyclerView);
+        assertEquals("101", ((OrderItemAdapter) goods.getAdapter()).getItem(0).getGoods_id());
     }
 }

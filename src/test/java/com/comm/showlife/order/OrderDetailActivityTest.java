@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.comm.showlife.R;
@@ -22,11 +23,14 @@ import com.comm.showlife.app.home.ui.MainActivity;
 import com.comm.showlife.app.order.ui.MyOrderActivity;
 import com.comm.showlife.app.order.ui.OrderDetailActivity;
 import com.comm.showlife.app.order.ui.OrderFragment;
+import com.comm.showlife.app.order.ui.RefundActivity;
 import com.comm.showlife.app.web.WebViewActivity;
+import com.comm.showlife.bean.WXPayResBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +129,30 @@ public class OrderDetailActivityTest {
         assertEquals("已超时", pay.getText().toString());
         assertFalse(pay.isEnabled());
         assertEquals("交易关闭 | 删除#5", offer(screen));
+    }
+
+    @Test
+    public void aPaymentResultShowsTheOrderPaidAndStopsTheCountdown() {
+        String id = Orders.make(8, "1021");
+        Shop.server().ageOrder(id, 900 - 5);
+        OrderDetailActivity screen = detail(id);
+        Orders.call("pay.pay", "order_id", id, "pay_type", "8");
+        EventBus.getDefault().post(new WXPayResBean(0));
+        assertEquals("待发货 | 联系客服#0 | 申请退款#3", offer(screen));
+        Orders.run(6000);
+        assertEquals("待发货 | 联系客服#0 | 申请退款#3", offer(screen));
+        assertEquals("2", field(id, "trade_state"));
+    }
+
+    @Test
+    public void refundWithAnAmountThatIsNoNumberSendsNothing() {
+        String id = Orders.inState(2, "1021");
+        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RefundActivity.class).putExtra("order_id", id).putExtra("money", "11.50")).setup().get();
+        for (int f : new int[]{R.id.reason, R.id.describe}) ((EditText) refund.findViewById(f)).setText("bad");
+        ((EditText) refund.findViewById(R.id.sum)).setText(".");
+        refund.findViewById(R.id.ok).performClick();
+        assertEquals("0", field(id, "refund_state"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.comm.showlife.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.awen.photo.photopick.ui.PhotoPickActivity;
+import com.comm.showlife.Checkout;
 import com.comm.showlife.R;
 import com.comm.showlife.Shop;
 import com.comm.showlife.app.home.ui.MainActivity;
@@ -25,6 +27,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,5 +122,38 @@ public class OrderEvaluateActivityTest {
         screen.findViewById(R.id.ok).performClick();
         Shop.await("added review", screen::isFinishing);
         assertEquals("还会再买", lastReview().get("content").getAsString());
+    }
+
+    @Test
+    public void picturesStayWithTheirLineAndDeletingOneBringsTheAddSlotBack() throws Exception {
+        OrderEvaluateActivity screen = fromDetail(Orders.inState(4, "1021", "1031"), R.id.state3);
+        RecyclerView lines = screen.findViewById(R.id.recyclerView);
+        OrderEvaluateAdapter adapter = (OrderEvaluateAdapter) lines.getAdapter();
+        grid(lines).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+        ArrayList<String> picked = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            File f = new File(screen.getFilesDir(), "line" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(f.getPath());
+        }
+        screen.onActivityResult(10507, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_string_array_list", picked));
+        RecyclerView second = Checkout.row(lines, 1).findViewById(R.id.recyclerView);
+        second.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick(); // before the uploads answer
+        Shop.await("3 uploads", () -> {
+            Orders.run(50);
+            return adapter.getItem(0).getPics().size() == 3;
+        });
+        assertEquals(0, adapter.getItem(1).getPics().size());
+
+        Orders.run(500);
+        grid(lines).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        Orders.run(500);
+        RecyclerView shown = grid(lines);
+        assertEquals(3, shown.getAdapter().getItemCount());
+        assertEquals(3, shown.getChildCount());
+        assertFalse("add slot", shown.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete).isShown());
     }
 }

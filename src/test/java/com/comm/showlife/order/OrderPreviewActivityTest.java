@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -122,6 +123,24 @@ public class OrderPreviewActivityTest {
         assertEquals(label(R.string.price_totle, "47.80"), text(preview, R.id.price_total));
         assertEquals(label(R.string.coupon_used, label(R.string.coupon_tip2, "30", "5")), text(preview, R.id.coupon_used));
 
+        preview.findViewById(R.id.ok).performClick();
+        Intent pay = next(preview, PayActivity.class);
+        assertEquals("c1", pay.getStringExtra("couponId"));
+        assertEquals("47.80", pay.getStringExtra("price"));
+    }
+
+    @Test
+    public void selectAllKeepsAStillQualifyingCouponOffThePrice() {
+        preview = Checkout.preview("91234567", "1011", 2, "1021", 2); // 52.80, no postage
+        selectAll().performClick();
+        RecyclerView goods = preview.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 2; i++) Checkout.row(goods, i).findViewById(R.id.radio).performClick();
+        preview.findViewById(R.id.coupon_rl).performClick();
+        CouponActivity coupons = open(preview, CouponActivity.class);
+        Checkout.row(coupons.getRecyclerView(), 0).findViewById(R.id.ll).performClick();
+        back(coupons, preview);
+        selectAll().performClick(); // the same goods: the coupon still qualifies
+        assertEquals(label(R.string.price_totle, "47.80"), text(preview, R.id.price_total));
         preview.findViewById(R.id.ok).performClick();
         Intent pay = next(preview, PayActivity.class);
         assertEquals("c1", pay.getStringExtra("couponId"));

@@ -34,6 +34,8 @@ import com.comm.showlife.utils.UploadingDialog;
 import com.comm.showlife.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,17 +43,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The pay screen (H1-H7, H12): every method, the wallet rule, the method gates, the result screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
     private static final String CUMS_KEY = App.CUMS_DEVELOPERKEY;
+    private static final String ALI_PRE_ORDER = API.CUMS_API_CreateAliPreOrder;
     private PayActivity pay;
 
     @After
     public void asBuilt() {
         API.isDebug = true;
         App.CUMS_DEVELOPERKEY = CUMS_KEY;
+        API.CUMS_API_CreateAliPreOrder = ALI_PRE_ORDER;
     }
 
     private PayActivity pay(String phone, Object... sidQty) {
@@ -170,8 +175,10 @@ public class PayActivityTest {
         assertEquals(3, lastOrder().getInt("pay_type"));
         assertEquals(1, lastOrder().getInt("trade_state"));
 
-        click(R.id.pay_unionPay); // a new order, the same WeChat pre-order
+        click(R.id.pay_unionPay); // a new order, a Union Pay pre-order on the Union Pay channel
         dialog(pay.getString(R.string.ispaysuccess));
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("UnifyPayPlugin");
+        assertTrue(sent.get(sent.size() - 1).msg.startsWith("pay channel 03 "));
         assertEquals(6, lastOrder().getInt("pay_type"));
         assertEquals(2, orders().length());
 
@@ -197,6 +204,18 @@ public class PayActivityTest {
         assertEquals(page.getStringExtra("URL"), shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         dialog(pay.getString(R.string.ispaysuccess));
         assertEquals(5, lastOrder().getInt("pay_type"));
+        click(R.id.pay_alipay); // again: a new pre-order of the same order
+        assertEquals(page.getStringExtra("URL"), started(pay, H5PayWebview.class).getStringExtra("URL"));
+        assertEquals(1, orders().length());
+    }
+
+    @Test
+    public void aPreOrderThatFailsAfterANewTokenEndsInFailure() throws Exception {
+        pay("91234567", "1021", 1);
+        API.CUMS_API_CreateAliPreOrder = Shop.server().baseUrl() + "/no-pre-order"; // answers 404
+        click(R.id.pay_alipay);
+        assertEquals(pay.getString(R.string.pay_failed), result(false));
+        assertEquals(1, lastOrder().getInt("trade_state"));
     }
 
     @Test

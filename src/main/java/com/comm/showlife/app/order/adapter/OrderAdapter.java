@@ -46,8 +46,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,11 +69,13 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
     private Context context;
     private OrderPresenter presenter;
 
-    private ArrayList<OrderDataBean> list = new ArrayList<>();
+    // The countdown thread loops over it while the main thread adds and removes rows: each loop
+    // walks a snapshot of the list.
+    private List<OrderDataBean> list = new CopyOnWriteArrayList<>();
     private Map<String, RecyclerView.ViewHolder> holderMap;
     private int type;
     private int notifyPosition;
-    private int clickPaidPos;
+    private int clickPaidPos = -1;
 
     private AdapterModel adapterModel;
 
@@ -107,7 +111,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         private String s;
         private final String control = "";
         private boolean endThread;// 停止此线程标记
-        private boolean isStop;//线程是否暂停
+        private volatile boolean isStop;//线程是否暂停
 
         private String sh = "", sm = "", ss = "";
 
@@ -309,7 +313,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         // The countdown thread loops over the same list, so it is paused for the time the list is
         // being changed and resumed afterwards.
         onPause();
-        adapterModel.remove(position);
+        adapterModel = new AdapterModel();
         // The order id must be read before list.remove, because after the removal
         // getItem(position) returns the following order.
         String orderId = getItem(position).getOrder_id();
@@ -339,7 +343,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         notifyItemChanged(position);
     }
 
-    //未支付item，点击支付取消订单，更新状态
+    //未支付item，点击支付并支付成功后，更新为已付款状态
     private void refreshUnPaidState() {
         // -1 means no pay dialog is pending. The field is reset before posting, so a repeated
         // success event does not update the same row twice.
@@ -349,10 +353,10 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         OrderAdapterItemDelBean deleteBean = new OrderAdapterItemDelBean();
         deleteBean.setPosition(position);
         deleteBean.setType(type);
-        deleteBean.setTrade_state(5);
+        deleteBean.setTrade_state(2);
         deleteBean.setOrderType(0);
         // The event is posted instead of calling orderDel directly, so every adapter of this type
-        // receives it. orderType 0 makes orderDel set trade_state 5 on the row.
+        // receives it. orderType 0 makes orderDel set trade_state 2 (paid) on the row.
         EventBus.getDefault().post(deleteBean);
     }
 
@@ -459,6 +463,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         if (holderMap != null) {
             holderMap.clear();
         }
+        adapterModel = new AdapterModel();
         this.list.clear();
         if (this.list.addAll(list)) {
             notifyDataSetChanged();
@@ -547,6 +552,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
             }
             state.setTextColor(context.getResources().getColor(R.color.text_color_gray));
             state.setVisibility(View.VISIBLE);
+            state2.setEnabled(true);
             state_ll.setBackgroundResource(R.drawable.button_radius_gray_bg);
 
             // lastIndexOf finds the price inside the combined text, so the red span covers the
@@ -765,7 +771,8 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         public void setData(int position) {
             super.setData(position);
             // Nested adapters are cached per row position in adapterModel, so rebinding a row
-            // reuses the adapter it had. removeItem drops the entry for a removed row.
+            // reuses the adapter it had. removeItem and refresh start a new cache, since the
+            // positions then hold other orders.
             adapter = (OrderItemAdapter) adapterModel.getAdapter(position);
             if (adapter == null) {
                 adapter = new OrderItemAdapter(context, getItem(position).getOrder_detail());

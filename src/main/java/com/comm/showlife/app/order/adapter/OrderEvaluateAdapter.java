@@ -68,20 +68,22 @@ public class OrderEvaluateAdapter extends RecyclerView.Adapter implements OrderE
     /**
      * Receives picked image paths on the main thread. Each path the item does not already hold is
      * uploaded. Only on code "200" are the returned data and the local path added and the row
-     * redrawn. clickPosition is read when each response arrives, not when the upload starts.
+     * redrawn. clickPosition is read when the pictures arrive, so a later add-picture tap on
+     * another item does not move the uploads still running.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ArrayList<String> pickedImagesList) {
+        final int position = clickPosition;
         for (final String pic : pickedImagesList) {
-            if (!list.get(clickPosition).getPics().contains(pic)) {
+            if (!list.get(position).getPics().contains(pic)) {
                 presenter.uploadImage(pic, new UploadRequest2.ResponseListener2() {
                     @Override
                     public void onSuccess(UploadBean response) {
                         if (response.getCode().equals("200")) {
                             ToastUtil.showToastOfShort(R.string.uploading_image);
-                            list.get(clickPosition).addUploadPic(response.getData());
-                            list.get(clickPosition).getPics().add(pic);
-                            ((OrderEvaluateActivity) context).notifyAdapterItemChanged(clickPosition);
+                            list.get(position).addUploadPic(response.getData());
+                            list.get(position).getPics().add(pic);
+                            ((OrderEvaluateActivity) context).notifyAdapterItemChanged(position);
                         }
                     }
 

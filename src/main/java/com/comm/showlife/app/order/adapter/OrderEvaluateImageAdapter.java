@@ -106,7 +106,7 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
             if (list == null || (list.size() < maxNum && position == getItemCount() - 1)) {
                 // last slot shows the "add picture" placeholder
                 delete.setVisibility(View.GONE);
-                uri = Uri.parse("res:///2131230810");
+                uri = Uri.parse("res:///" + R.drawable.add_picture);
 
             } else {
                 delete.setVisibility(View.VISIBLE);
@@ -134,6 +134,8 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
                     // Removes the first entry equal to this path.
                     list.remove(path);
                     notifyItemRemoved(position);
+                    // Below the limit again: the add placeholder comes back as the last slot.
+                    if (list.size() == maxNum - 1) notifyItemInserted(list.size());
                     break;
                 case R.id.image:
                     // Tapping a picture opens the pager at its index. Tapping the placeholder

@@ -76,7 +76,7 @@ public class OrderPayPresenter extends BasePresenter {
         }
         this.PAY_TYPE = pay_type;
         ORDER_PRICE = total_price;
-        // 已有订单且为微信或支付宝支付时直接拉取支付数据
+        // 已有订单且为微信支付时直接拉取支付数据，支付宝则为该订单重新创建银商预下单
         if (ORDER_ID == null || (pay_type != PAY_TYPE_WECHAT && pay_type != PAY_TYPE_ALIPAY)) {
             final AppRequest<OrderMakeBean> request = new AppRequest<OrderMakeBean>(OrderMakeBean.class);
             showProgressDialog(request);
@@ -147,6 +147,8 @@ public class OrderPayPresenter extends BasePresenter {
                     ToastUtil.showToastOfShort(error.getMsg());
                 }
             });
+        } else if (pay_type == PAY_TYPE_ALIPAY) {
+            CreatChinaumsPay(ORDER_ID, ORDER_PRICE, PAY_TYPE);
         } else {
             getPayData(ORDER_ID);
         }
@@ -277,7 +279,7 @@ public class OrderPayPresenter extends BasePresenter {
                 Callback = API.API + "ct=pay&ac=alipayCallback";
                 break;
             case PAY_TYPE_UNPAY:
-                CUMS_API_CreatePayAPI = API.CUMS_API_CreateWXPreOrder;
+                CUMS_API_CreatePayAPI = API.CUMS_API_CreateUniPreOrder;
                 Callback = API.API + "ct=pay&ac=asiapayUnionCall";
                 break;
         }
@@ -300,6 +302,9 @@ public class OrderPayPresenter extends BasePresenter {
         String jsonOrderMake = gson.toJson(model);//解析成json字符
         PopMessageUtil.Log(jsonOrderMake);
         final String finalCUMS_API_CreatePayAPI = CUMS_API_CreatePayAPI;
+        // A call made right after a token refresh fails for good on error: no second refresh.
+        final boolean afterNewToken = tokenRenewed;
+        tokenRenewed = false;
         HttpxUtils.postHttp(new SendCallBack() {
             @Override
             public void onSuccess(String s) {
@@ -314,7 +319,7 @@ public class OrderPayPresenter extends BasePresenter {
                             UnifyPayRequest msg=new UnifyPayRequest();
                             try {
                                 JSONObject Jsonobj = new JSONObject(s);
-                                msg.payChannel="01";
+                                msg.payChannel = pay_type == PAY_TYPE_UNPAY ? "03" : "01";// 03 云闪付, 01 微信
                                 msg.payData = Jsonobj.getString("appPayRequest");
                                 PopMessageUtil.Log(msg.payData);
                                 UnifyPayPlugin.getInstance(activity).sendPayRequest(msg);
@@ -348,7 +353,11 @@ public class OrderPayPresenter extends BasePresenter {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dismissProgressDialog();
-                UpdataCUMSAccessToken();
+                if (afterNewToken) {
+                    SwitchUtil.switchActivity(activity, UploadingDialog.class).addBoolean("STATUS", false).addString("RESULT", activity.getResources().getString(R.string.pay_failed)).switchTo();
+                } else {
+                    UpdataCUMSAccessToken();
+                }
             }
 
             @Override
@@ -383,6 +392,7 @@ public class OrderPayPresenter extends BasePresenter {
                 Chinaums_AccessTokenReturnBean model = gson.fromJson(s, Chinaums_AccessTokenReturnBean.class);
                 if (model.getErrCode().compareTo("0000") == 0) {
                     PrefUtils.setMemoryString("ACCRESSTOKEN", model.getAccessToken());
+                    tokenRenewed = true;
                     CreatChinaumsPay(ORDER_ID, ORDER_PRICE, PAY_TYPE);
                 } else {
                     SwitchUtil.switchActivity(activity, UploadingDialog.class).addBoolean("STATUS", false).addString("RESULT", model.getErrInfo()).switchTo();
@@ -437,4 +447,5 @@ public class OrderPayPresenter extends BasePresenter {
     }
 
     private boolean isSpecialOrder = false;
+    private boolean tokenRenewed;// 刚换过访问令牌
 }

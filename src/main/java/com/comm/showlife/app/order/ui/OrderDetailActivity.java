@@ -168,7 +168,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
         // Only codes 0 and -2 get a dialog; any other pay result is ignored here.
         if (resBean.getPayCode() == 0) {
-            refreshUnPaidState();
+            // Paid: the countdown stops and the order shows as paid (trade state 2).
+            countDownTimerTask.cancel(state3.getId());
+            refreshUnPaidState(2);
             new AlertDialog.Builder(this).setTitle(R.string.pay_success).setPositiveButton(R.string.ok, null).show();
         } else if (resBean.getPayCode() == -2) {
             new AlertDialog.Builder(this).setTitle(R.string.pay_cancel).setPositiveButton(R.string.ok, null).show();
@@ -176,15 +178,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Posts trade state 5 with order type 0. This activity is itself subscribed, so it receives
-     * the event and redraws the order as trade state 5. The position tells list screens which row
-     * to update; it is -1 when no position was passed.
+     * Posts the trade state (2 paid, 5 closed) with order type 0. This activity is itself
+     * subscribed, so it receives the event and redraws the order in that state. The position tells
+     * list screens which row to update; it is -1 when no position was passed.
      */
-    private void refreshUnPaidState ( ) {
+    private void refreshUnPaidState ( int trade_state ) {
         OrderAdapterItemDelBean bean = new OrderAdapterItemDelBean();
         bean.setPosition(orderPos);
         bean.setType(type);
-        bean.setTrade_state(5);
+        bean.setTrade_state(trade_state);
         bean.setOrderType(0);
         EventBus.getDefault().post(bean);
     }
@@ -285,7 +287,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // A remark containing "[团" marks a group-bought order. The text between the first
                 // "团" and the first "]" is sent as the phone number to look up, so "[团12345]"
                 // gives "12345". A "]" must follow, or substring throws.
-                if (dataBean.getBuyer_remark().indexOf("[团") != -1) {
+                if (dataBean.getBuyer_remark() != null && dataBean.getBuyer_remark().indexOf("[团") != -1) {
                     order_type.setText("团长代购");
                     GetGroupInfo(dataBean.getBuyer_remark().substring(dataBean.getBuyer_remark().indexOf("团") + 1, dataBean.getBuyer_remark().indexOf("]")));
                 } else {
@@ -557,7 +559,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         Button btn = (Button) view;
         btn.setText(getString(R.string.order_paid_expired));
         btn.setEnabled(false);
-        refreshUnPaidState();
+        refreshUnPaidState(5);
     }
 
     @Override

@@ -76,10 +76,10 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
     }
 
     public void notifyAdapterItemChanged(int position) {
-        // Skipped only when the list is not idle and a layout pass is running. RecyclerView
-        // rejects notify calls made during layout.
+        // Skipped while the list scrolls or a layout pass is running. RecyclerView rejects notify
+        // calls made during layout.
         if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
-                || !recyclerView.isComputingLayout()) {
+                && !recyclerView.isComputingLayout()) {
             adapter.notifyItemChanged(position);
         }
     }

@@ -63,6 +63,8 @@ public class OrderPreviewActivity extends BaseActivity implements OrderPreviewAd
      */
     private double priceD;
     private double taxD;
+    /** The chosen coupon's deduction, taken off priceD while couponId is set. */
+    private double couponD;
     private ArrayList<CouponDataBean> couponList;
     private OrderPreviewDataBean dataBean;
     private HEADMAN headman;
@@ -154,7 +156,8 @@ public class OrderPreviewActivity extends BaseActivity implements OrderPreviewAd
                     double allPrice = Double.parseDouble(adapter.getAllPrice());
                     // The deduction uses the coupon's limit against the adapter total, e.g. total
                     // 50.00 and limit 5 give 45.00.
-                    priceD = allPrice - Double.parseDouble(couponDataBean.getMessage().getLimit());
+                    couponD = Double.parseDouble(couponDataBean.getMessage().getLimit());
+                    priceD = allPrice - couponD;
                     price_total.setText(getString(R.string.price_totle, Configs.getWalletFormat(priceD)));
                 }
                 break;
@@ -170,6 +173,11 @@ public class OrderPreviewActivity extends BaseActivity implements OrderPreviewAd
         tax.setText(getString(R.string.price_tax, dataBean.getTax(), String.valueOf(Configs.getWalletFormat(taxValue))));
         // Re-filters coupons against the new price, which may clear the selected coupon.
         updateCouponUsed(Double.parseDouble(price));
+        // A coupon that still qualifies stays taken off the payable amount.
+        if (couponId != null) {
+            priceD -= couponD;
+            price_total.setText(getString(R.string.price_totle, Configs.getWalletFormat(priceD)));
+        }
     }
 
     @Override

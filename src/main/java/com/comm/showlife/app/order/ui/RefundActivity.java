@@ -67,9 +67,13 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         request.setParams("order_id", order_id);
         request.setParams("reason", reason.getText().toString().trim());
         request.setParams("content", describe.getText().toString().trim());
-        // Text that is not a number, e.g. "abc", throws NumberFormatException here, before the
-        // request is sent.
-        request.setParams("money", Float.valueOf(Float.parseFloat(sum.getText().toString().trim())));
+        // Text that is not a number, e.g. ".", sends nothing: the dialog closes and the form stays.
+        try {
+            request.setParams("money", Float.valueOf(Float.parseFloat(sum.getText().toString().trim())));
+        } catch (NumberFormatException e) {
+            dismissProgressDialog();
+            return;
+        }
         request.execute(new ResponseListener<PublicBean>() {
             @Override
             public void onSuccess(PublicBean result) {
