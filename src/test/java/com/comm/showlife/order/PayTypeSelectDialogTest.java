@@ -82,4 +82,17 @@ public class PayTypeSelectDialogTest {
         Shop.await("paid on delivery", () -> orders().optJSONObject(0).optInt("trade_state") == 2);
         assertEquals(1, orders().getJSONObject(0).getInt("pay_type"));
     }
+
+    @Test
+    public void theListsPayButtonOffersWhatItsOwnOrdersRemarkAllows() throws Exception {
+        MainActivity main = Checkout.main("91234567");
+        unpaidOrder("a-b");
+        unpaidOrder(""); // the first row
+        MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, new Intent(main, MyOrderActivity.class).putExtra("type", 1)).setup().get();
+        OrderFragment tab = (OrderFragment) list.getSupportFragmentManager().getFragments().stream()
+                .filter(Fragment::getUserVisibleHint).findFirst().get();
+        Shop.await("unpaid orders", () -> tab.getAdapter().getItemCount() == 2);
+        Checkout.row(tab.getRecyclerView(), 1).findViewById(R.id.state2).performClick();
+        assertEquals(1, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
+    }
 }

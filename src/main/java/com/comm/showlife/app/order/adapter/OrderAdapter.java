@@ -820,7 +820,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                 // order through refreshUnPaidState.
                 clickPaidPos = position;
                 if (list.size() != 0) {
-                    new PayTypeSelectDialog(context, id, list.get(0).getBuyer_remark()).show();
+                    new PayTypeSelectDialog(context, id, list.get(position).getBuyer_remark()).show();
                 } else {
                     new PayTypeSelectDialog(context, id, "").show();
                 }
