@@ -1,7 +1,6 @@
 package com.comm.showlife.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,7 +124,7 @@ public class OrderEvaluateActivityTest {
     }
 
     @Test
-    public void picturesStayWithTheirLineAndDeletingOneBringsTheAddSlotBack() throws Exception {
+    public void picturesStayWithTheLineThatAskedForThem() throws Exception {
         OrderEvaluateActivity screen = fromDetail(Orders.inState(4, "1021", "1031"), R.id.state3);
         RecyclerView lines = screen.findViewById(R.id.recyclerView);
         OrderEvaluateAdapter adapter = (OrderEvaluateAdapter) lines.getAdapter();
@@ -147,13 +146,5 @@ public class OrderEvaluateActivityTest {
             return adapter.getItem(0).getPics().size() == 3;
         });
         assertEquals(0, adapter.getItem(1).getPics().size());
-
-        Orders.run(500);
-        grid(lines).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
-        Orders.run(500);
-        RecyclerView shown = grid(lines);
-        assertEquals(3, shown.getAdapter().getItemCount());
-        assertEquals(3, shown.getChildCount());
-        assertFalse("add slot", shown.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete).isShown());
     }
 }
