@@ -171,12 +171,12 @@ public class GoodsSpecAdapter extends HomeBaseAdapter {
             GoodsAttrBean goods = list.get(position);
             String str_spec;
             if (goods.getValue() != null && !goods.getValue().equals("")){
-                String a = goods.getValue();
-                if (a != null && !a.equals("")){
+                String value = goods.getValue();
+                if (value != null && !value.equals("")){
                     // A value like {"6":"a22"} is shown as 6:a22; "{}" or anything containing
                     // "nospec" shows the default spec label.
-                    if (!a.equals("{}") && !a.contains("nospec")){ //是正常的{"6":"a22"} 代表规格属性
-                        str_spec = a.replace("\"", "").replace("{", "").replace("}", "");
+                    if (!value.equals("{}") && !value.contains("nospec")){ //是正常的{"6":"a22"} 代表规格属性
+                        str_spec = value.replace("\"", "").replace("{", "").replace("}", "");
                         name_spec.setText(str_spec);
                     }else {
                         name_spec.setText(context.getString(R.string.default_spec));
