@@ -60,15 +60,15 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
         // Sort codes 0, 1 and 2 must stay in the same order as the tab titles added below, or tabs
         // will show the wrong sort.
-        final GoodsListFragment fragment_new = GoodsListFragment.newInstance(id, 0);
-        final GoodsListFragment fragment_hot = GoodsListFragment.newInstance(id, 1);
-        final GoodsListFragment fragment_follow = GoodsListFragment.newInstance(id, 2);
+        final GoodsListFragment fragment_default = GoodsListFragment.newInstance(id, 0);
+        final GoodsListFragment fragment_sales = GoodsListFragment.newInstance(id, 1);
+        final GoodsListFragment fragment_price = GoodsListFragment.newInstance(id, 2);
 
         fragments = new ArrayList<>();
 
-        fragments.add(fragment_new);
-        fragments.add(fragment_hot);
-        fragments.add(fragment_follow);
+        fragments.add(fragment_default);
+        fragments.add(fragment_sales);
+        fragments.add(fragment_price);
 
         List<String> tabTitleList = new ArrayList<>();
         tabTitleList.add(getResources().getString(R.string.goods_default));
