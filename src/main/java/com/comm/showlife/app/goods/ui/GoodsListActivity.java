@@ -167,12 +167,12 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPageSelected(int i) {
-        currentItem = i;
+    public void onPageSelected(int position) {
+        currentItem = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
