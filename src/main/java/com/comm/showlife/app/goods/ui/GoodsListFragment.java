@@ -51,14 +51,14 @@ public class GoodsListFragment extends BaseFragment implements SwipeRefreshLayou
 
     /**
      * @param id       id
-     * @param default_ 0:默认,1:销量,2:价格
+     * @param sort     0:默认,1:销量,2:价格
      */
-    public static GoodsListFragment newInstance(String id, int default_) {
+    public static GoodsListFragment newInstance(String id, int sort) {
         GoodsListFragment fragment = new GoodsListFragment();
         Bundle args = new Bundle();
 
         args.putString("id", id);
-        args.putInt("sort", default_);
+        args.putInt("sort", sort);
         fragment.setArguments(args);
 
         return fragment;
