@@ -15,7 +15,7 @@ public interface GoodsListImpl {
     
     GoodsListAdapter getAdapter();
 
-    String getGoodsId();
+    String getCategoryId();
 
     /**
      * Sent as the sort parameter on every page request.

@@ -56,8 +56,7 @@ public class GoodsListPresenter extends BasePresenter {
         int page = isGetMore ? pager : 1;
         addCancel(request);
         request.setUrl("goods.getGoodsByCategoryId");
-        // The category id comes from getGoodsId.
-        request.setParams("id",impl.getGoodsId());
+        request.setParams("id",impl.getCategoryId());
         request.setParams("sort",impl.getSort());
         request.setParams("page",page);
         request.execute(new ResponseListener<GoodsListBean>() {

@@ -270,7 +270,7 @@ public class GoodsListFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public String getGoodsId() {
+    public String getCategoryId() {
         return id;
     }
 
