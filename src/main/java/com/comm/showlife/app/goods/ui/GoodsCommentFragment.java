@@ -139,7 +139,7 @@ public class GoodsCommentFragment extends BaseFragment implements GoodsCommentIm
     public int onLoad(final LoadState.OnLoadCallBack onLoadCallBack) {
         presenter.setOnLoadCallBack(onLoadCallBack);
         presenter.getData(false);
-        return 3;
+        return LoadState.STATE_LOADING;
     }
 
 

@@ -156,7 +156,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             finish();
             sendBroadcast(new Intent("action_finish_activity"));
             //跳转购物车界面
-            EventBus.getDefault().post(new HomeViewPageBean(2).setCartRefresh(true));
+            EventBus.getDefault().post(new HomeViewPageBean(HomeViewPageBean.PAGE_CART).setCartRefresh(true));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -288,7 +288,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     finish();
                     sendBroadcast(new Intent("action_finish_activity"));
                     //跳转购物车界面
-                    EventBus.getDefault().post(new HomeViewPageBean(2).setCartRefresh(true));
+                    EventBus.getDefault().post(new HomeViewPageBean(HomeViewPageBean.PAGE_CART).setCartRefresh(true));
                 }
                 break;
             case R.id.collection_ll:
@@ -325,14 +325,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Called for request code 101 once the permission is granted; the phone is then dialled.
      */
-    @PermissionSuccess(requestCode = 101)
+    @PermissionSuccess(requestCode = DialPhoneUtil.REQUEST_CODE_101)
     private void startCallPhoneSuccess() {
         DLog.e(TAG, "selectPicFromCameraSuccess");
         DialPhoneUtil.dialPhone(this);
 
     }
 
-    @PermissionFail(requestCode = 101)
+    @PermissionFail(requestCode = DialPhoneUtil.REQUEST_CODE_101)
     private void startCallPhoneFailed() {
         DLog.e(TAG, "selectPicFromCameraFaild");
     }

@@ -157,7 +157,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 // HomeViewPageBean(2) flagged for a cart refresh.
                 finish();
 
-                HomeViewPageBean homeViewPageBean = new HomeViewPageBean(2);
+                HomeViewPageBean homeViewPageBean = new HomeViewPageBean(HomeViewPageBean.PAGE_CART);
                 EventBus.getDefault().post(homeViewPageBean.setCartRefresh(true));
                 break;
             case R.id.top:

@@ -110,7 +110,7 @@ public class GoodsListFragment extends BaseFragment implements SwipeRefreshLayou
     public int onLoad(LoadState.OnLoadCallBack callBack) {
         presenter.setOnLoadCallBack(callBack);
         onRefresh();
-        return 3;
+        return LoadState.STATE_LOADING;
     }
 
     @Override

@@ -205,7 +205,7 @@ public class CartAddSumDialog extends Dialog implements View.OnClickListener, Nu
                 if (isBuy) {
                     Intent intent = new Intent("action_finish_activity");
                     context.sendBroadcast(intent);
-                    EventBus.getDefault().post(new HomeViewPageBean(2).setCartRefresh(true));
+                    EventBus.getDefault().post(new HomeViewPageBean(HomeViewPageBean.PAGE_CART).setCartRefresh(true));
                 }
             } else {
                 ToastUtil.showToast("请先选择规格", Toast.LENGTH_SHORT);
