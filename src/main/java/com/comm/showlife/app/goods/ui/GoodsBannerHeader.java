@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -63,7 +64,7 @@ public class GoodsBannerHeader extends FrameLayout implements ViewPager.OnPageCh
         indicator = (LinearLayout) findViewById(R.id.indicator);
 
         //注ViewPager设置宽高
-        viewPager.getLayoutParams().width = -1;
+        viewPager.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Height is two thirds of the screen width. The division happens first, e.g. 1080 / 3 * 2
         // = 720.
         viewPager.getLayoutParams().height = Device.screenWidth / 3 * 2;

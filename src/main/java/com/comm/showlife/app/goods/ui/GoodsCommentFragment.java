@@ -119,7 +119,7 @@ public class GoodsCommentFragment extends BaseFragment implements GoodsCommentIm
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ImageView img = new ImageView(getActivity());
         img.setLayoutParams(new LinearLayout.LayoutParams(Device.screenWidth >> 2, Device.screenWidth >> 2));
