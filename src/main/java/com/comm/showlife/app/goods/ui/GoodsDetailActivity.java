@@ -199,7 +199,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void refreshUI(Object obj) {
         // Anything other than a GoodsDataBean is ignored.
-        GoodsDataBean goodsDataBean = ((obj instanceof GoodsDataBean) ? (GoodsDataBean) obj : null);
+        GoodsDataBean goodsDataBean = obj instanceof GoodsDataBean ? (GoodsDataBean) obj : null;
         if (goodsDataBean == null) return;
         infoBean = goodsDataBean.getGoods_info();
         // The first attribute entry supplies the picture for the cart dialog; with none, add to cart
