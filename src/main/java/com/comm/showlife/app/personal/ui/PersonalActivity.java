@@ -84,8 +84,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            // 10507: photo picker request code
-            if (requestCode == 10507) {
+            if (requestCode == PhotoPickConfig.PICK_REQUEST_CODE) {
                 ArrayList<String> selectedPhotos = data.getStringArrayListExtra("extra_string_array_list");
                 data.getBooleanExtra("original_picture", false);
                 if (selectedPhotos != null && !selectedPhotos.isEmpty()) {
