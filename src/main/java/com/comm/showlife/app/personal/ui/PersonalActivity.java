@@ -135,12 +135,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.info_rl:
-                Intent intent = new Intent(this, ModifyPhoneActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, ModifyPhoneActivity.class));
                 break;
             case R.id.nick_rl:
-                Intent intent2 = new Intent(this, ModifyNickActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, ModifyNickActivity.class));
                 break;
         }
     }
