@@ -199,8 +199,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         final TextView address_txt = (TextView) myDialog.getWindow().findViewById(R.id.Group_address_txt);
         final TextView Group_btn = (TextView) myDialog.getWindow().findViewById(R.id.Group_btn);
         final TextView find_info = (TextView) myDialog.getWindow().findViewById(R.id.Group_find_info);
-        final LinearLayout layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_subit_layout);
-        final LinearLayout layout1 = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_cancel_layout);
+        final LinearLayout submit_layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_subit_layout);
+        final LinearLayout cancel_layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_cancel_layout);
         final LinearLayout phone_layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_phone_layout);
         final LinearLayout userinfo_layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_userinfo_layout);
         phone_txt.setFocusableInTouchMode(true);
@@ -215,7 +215,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             }
         }, 100);
 
-        layout.setOnClickListener(new View.OnClickListener(){
+        submit_layout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 // The submit button works in two stages. Name_txt stays empty until a lookup finds
@@ -266,7 +266,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        layout1.setOnClickListener(new View.OnClickListener(){
+        cancel_layout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 myDialog.dismiss();
