@@ -279,11 +279,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * lookup.
      */
     private void BindHeadman(String phone){
-        AppRequest addressRequest = new AppRequest(HeadmanBean.class);
-        addressRequest.setUrl("user.setGroupbuyRef");
-        addressRequest.setParams("headman_phone", phone);
+        AppRequest request = new AppRequest(HeadmanBean.class);
+        request.setUrl("user.setGroupbuyRef");
+        request.setParams("headman_phone", phone);
         showProgressDialog();
-        addressRequest.execute(new ResponseListener<HeadmanBean>() {
+        request.execute(new ResponseListener<HeadmanBean>() {
             @Override
             public void onSuccess(HeadmanBean response) {
 
@@ -324,10 +324,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     public void onClick(DialogInterface dialog, int which) {
                         // Leaving a group sends no parameters and clears whichever group the
                         // server has on record.
-                        AppRequest addressRequest = new AppRequest(PublicBean.class);
-                        addressRequest.setUrl("user.clearGroupbuyRef");
+                        AppRequest request = new AppRequest(PublicBean.class);
+                        request.setUrl("user.clearGroupbuyRef");
                         showProgressDialog();
-                        addressRequest.execute(new ResponseListener<PublicBean>() {
+                        request.execute(new ResponseListener<PublicBean>() {
                             @Override
                             public void onSuccess(PublicBean response) {
 
