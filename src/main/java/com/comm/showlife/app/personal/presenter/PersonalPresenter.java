@@ -41,10 +41,10 @@ public class PersonalPresenter extends BasePresenter {
         }
     }
 
-    public PersonalPresenter(Context context, Fragment object) {
+    public PersonalPresenter(Context context, Fragment fragment) {
         super(context);
         try {
-            impl = (PersonalImpl) object;
+            impl = (PersonalImpl) fragment;
         } catch (Exception e) {
             e.printStackTrace();
         }
