@@ -215,10 +215,10 @@ public class PointsDetailActivity extends BaseActivity implements SwipeRefreshLa
      * or not the account is found, and isAccountOk records the result. On a transport failure only
      * a toast appears and isAccountOk keeps its earlier value.
      */
-    public void QueryAccountMethod(String user,SimpleDraweeView avatar,TextView name, LinearLayout found_layout) {
+    public void QueryAccountMethod(String phone,SimpleDraweeView avatar,TextView name, LinearLayout found_layout) {
         AppRequest<QueryAccountBean> request = new AppRequest<>(QueryAccountBean.class);
         request.setUrl("my.cardTransferQuery");
-        request.setParams("phone", user);
+        request.setParams("phone", phone);
         // Unix timestamp sent as a string.
         String time = "" + TimeUtils.getUnixTimestamp();
         request.setParams("time", time);
@@ -228,7 +228,7 @@ public class PointsDetailActivity extends BaseActivity implements SwipeRefreshLa
                 PopMessageUtil.Log(result.toString());
                 if (result.getCode().compareTo("200") == 0) {
                     isAccountOk=true;
-                    accountPhone = user;
+                    accountPhone = phone;
                     found_layout.setVisibility(View.VISIBLE);
                     avatar.setImageURI(Uri.parse(result.getData().getUser_img()));
                     name.setText(result.getData().getNickname());
