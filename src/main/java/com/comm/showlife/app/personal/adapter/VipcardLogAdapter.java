@@ -75,8 +75,8 @@ public class VipcardLogAdapter extends BaseAdapter {
         if (cashCardLogsBean != null) {
             // The amount must be a numeric string, otherwise parsing throws and the row cannot be
             // drawn. Above 0 is income (red); 0 or below is a deduction (black).
-            float f = Float.parseFloat((cashCardLogsBean.getAmount()));
-            if (f > 0) {
+            float amount = Float.parseFloat((cashCardLogsBean.getAmount()));
+            if (amount > 0) {
                 // The remark is the fallback label. Codes with no case, and code 5 here, keep it.
                 holder.Ordersource_txt.setText(cashCardLogsBean.getRemark());
                 // The order source must be an integer string. The same code maps to different
