@@ -21,13 +21,13 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
  */
 public class CollectQrcodeActivity extends BaseActivity {
     private SimpleDraweeView pay_avatar;
-    private ImageView image_payqr;
+    private ImageView image_collectqr;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect_qrcode);
         toolbar.setTitle(R.string.collect_qrcode);
-        image_payqr = (ImageView)findViewById(R.id.image_collectqr);
+        image_collectqr = (ImageView)findViewById(R.id.image_collectqr);
         pay_avatar = (SimpleDraweeView)findViewById(R.id.pay_avatar);
         Intent intent = getIntent();
         UserDataBean data = App.getInstance().getUserInfo();
@@ -36,11 +36,11 @@ public class CollectQrcodeActivity extends BaseActivity {
         if(data.getUser_img()!=null){
             pay_avatar.setImageURI(Uri.parse(data.getUser_img()));
             Bitmap mBitmap = CodeUtils.createImage(API.Domain+"/wechat/templates/cash_card/pay.html?card_no=" + intent.getStringExtra("qrcode"), 500, 500, null);
-            image_payqr.setImageBitmap(mBitmap);
+            image_collectqr.setImageBitmap(mBitmap);
         }else {
             Bitmap mBitmap = CodeUtils.createImage(API.Domain+"/wechat/templates/cash_card/pay.html?card_no=" + intent.getStringExtra("qrcode"), 500, 500, BitmapFactory.decodeResource(getResources(),R.mipmap.logo));
 
-            image_payqr.setImageBitmap(mBitmap);
+            image_collectqr.setImageBitmap(mBitmap);
         }
     }
 }
