@@ -245,9 +245,9 @@ public class PayToActivity extends BaseActivity {
                     // the watcher parse it with Float.parseFloat.
                     Phone = bean.getData().getDiscount_rate();
                     name.setText(bean.getData().getStore_name() + "(" + getResources().getString(R.string.merchant_discount)
-                            + (int) (Math.round((1.0f - Float.parseFloat(Phone)) * 100)) + "%)");
+                            + Math.round((1.0f - Float.parseFloat(Phone)) * 100) + "%)");
                     tip_info_txt.setText(getResources().getString(R.string.point_pay_tip,
-                            (int) (Math.round((1.0f - Float.parseFloat(Phone)) * 100)) + "%")
+                            Math.round((1.0f - Float.parseFloat(Phone)) * 100) + "%")
                             + "\n" + getResources().getString(R.string.balance) + userInfo.getBalance());
 
                     done_btn.setOnClickListener(new View.OnClickListener() {
