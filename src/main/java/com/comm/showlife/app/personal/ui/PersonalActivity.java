@@ -84,8 +84,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            // 10507: photo picker request code
-            if (requestCode == 10507) {
+            if (requestCode == PhotoPickConfig.PICK_REQUEST_CODE) {
                 ArrayList<String> selectedPhotos = data.getStringArrayListExtra("extra_string_array_list");
                 data.getBooleanExtra("original_picture", false);
                 if (selectedPhotos != null && !selectedPhotos.isEmpty()) {
@@ -136,12 +135,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.info_rl:
-                Intent intent = new Intent(this, ModifyPhoneActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, ModifyPhoneActivity.class));
                 break;
             case R.id.nick_rl:
-                Intent intent2 = new Intent(this, ModifyNickActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, ModifyNickActivity.class));
                 break;
         }
     }
@@ -202,8 +199,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         final TextView address_txt = (TextView) myDialog.getWindow().findViewById(R.id.Group_address_txt);
         final TextView Group_btn = (TextView) myDialog.getWindow().findViewById(R.id.Group_btn);
         final TextView find_info = (TextView) myDialog.getWindow().findViewById(R.id.Group_find_info);
-        final LinearLayout layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_subit_layout);
-        final LinearLayout layout1 = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_cancel_layout);
+        final LinearLayout submit_layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_subit_layout);
+        final LinearLayout cancel_layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_cancel_layout);
         final LinearLayout phone_layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_phone_layout);
         final LinearLayout userinfo_layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_userinfo_layout);
         phone_txt.setFocusableInTouchMode(true);
@@ -218,7 +215,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             }
         }, 100);
 
-        layout.setOnClickListener(new View.OnClickListener(){
+        submit_layout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 // The submit button works in two stages. Name_txt stays empty until a lookup finds
@@ -269,7 +266,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        layout1.setOnClickListener(new View.OnClickListener(){
+        cancel_layout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 myDialog.dismiss();
@@ -282,11 +279,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * lookup.
      */
     private void BindHeadman(String phone){
-        AppRequest addressRequest = new AppRequest(HeadmanBean.class);
-        addressRequest.setUrl("user.setGroupbuyRef");
-        addressRequest.setParams("headman_phone", phone);
+        AppRequest request = new AppRequest(HeadmanBean.class);
+        request.setUrl("user.setGroupbuyRef");
+        request.setParams("headman_phone", phone);
         showProgressDialog();
-        addressRequest.execute(new ResponseListener<HeadmanBean>() {
+        request.execute(new ResponseListener<HeadmanBean>() {
             @Override
             public void onSuccess(HeadmanBean response) {
 
@@ -327,10 +324,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     public void onClick(DialogInterface dialog, int which) {
                         // Leaving a group sends no parameters and clears whichever group the
                         // server has on record.
-                        AppRequest addressRequest = new AppRequest(PublicBean.class);
-                        addressRequest.setUrl("user.clearGroupbuyRef");
+                        AppRequest request = new AppRequest(PublicBean.class);
+                        request.setUrl("user.clearGroupbuyRef");
                         showProgressDialog();
-                        addressRequest.execute(new ResponseListener<PublicBean>() {
+                        request.execute(new ResponseListener<PublicBean>() {
                             @Override
                             public void onSuccess(PublicBean response) {
 
