@@ -16,6 +16,7 @@ import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseJsonListener;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.Device;
 import com.comm.showlife.utils.ToastUtil;
 
@@ -83,7 +84,7 @@ public class LoginPresenter extends BasePresenter {
                     }
                     // handleActionaddTag runs after every successful login for as long as
                     // "key_addtag" loads as false.
-                    boolean isAdd = SPrUtil.getInstance(activity).loadBoolean("key_addtag");
+                    boolean isAdd = SPrUtil.getInstance(activity).loadBoolean(Constants.DATA_KEY_addTag);
                     if (!isAdd){
                         TagAliasOperatorHelper.getInstance().handleActionaddTag(activity, 2,"ccsmopen");
                     }
@@ -141,7 +142,7 @@ public class LoginPresenter extends BasePresenter {
                     if (activity instanceof LoginActivity){
                         activity.finish();
                     }
-                    boolean isAdd = SPrUtil.getInstance(activity).loadBoolean("key_addtag");
+                    boolean isAdd = SPrUtil.getInstance(activity).loadBoolean(Constants.DATA_KEY_addTag);
                     if (!isAdd){
                         TagAliasOperatorHelper.getInstance().handleActionaddTag(activity, 2,"ccsmopen");
                     }
@@ -211,7 +212,7 @@ public class LoginPresenter extends BasePresenter {
                     if (activity instanceof LoginActivity){
                         activity.finish();
                     }
-                    boolean isAdd = SPrUtil.getInstance(activity).loadBoolean("key_addtag");
+                    boolean isAdd = SPrUtil.getInstance(activity).loadBoolean(Constants.DATA_KEY_addTag);
                     if (!isAdd){
                         TagAliasOperatorHelper.getInstance().handleActionaddTag(activity, 2,"ccsmopen");
                     }

@@ -10,6 +10,7 @@ import com.comm.showlife.R;
 import com.comm.showlife.app.login.ui.LoginActivity;
 import com.comm.showlife.bean.HomeViewPageBean;
 import com.comm.showlife.bean.UserUnLoginBean;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,7 +23,7 @@ public class CheckLoginStateHelper {
      */
     public static boolean checkLogin(String status) {
         boolean b;
-        if (status.equals("306") || status.equals("308")) {
+        if (status.equals(Constants.RES_CODE_306) || status.equals(Constants.RES_CODE_308)) {
             // The expiry toast appears only for a user who was logged in. A guest receiving these
             // codes just lands on the login screen.
             if (App.isLogined()) {
