@@ -32,6 +32,7 @@ import com.comm.showlife.bean.HeaderInfoBean;
 import com.comm.showlife.bean.WXPayResBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.LanguageSwitchUtil;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.utils.UploadingDialog;
@@ -155,7 +156,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             public void onSuccess(CashCardContentBean bean) {
                 // Any code other than "200" leaves Balance at "0", so the cash card check passes
                 // only for a price of 0 or less.
-                if (!bean.getCode().equals("200")) {
+                if (!bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     return;
                 }
                 // A null amount keeps the previous balance and label.

@@ -77,7 +77,7 @@ public class LoginPresenter extends BasePresenter {
                 }
                 // Only code "200" counts as a login. Other codes toast the server message only
                 // when the dialog is shown, so silent logins fail quietly.
-                if (bean.getCode().equals("200")){
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     LoginSuccessDelUtil.loginSuccessDel(phone,passWord,bean.getData());
                     if (activity instanceof LoginActivity){
                         activity.finish();
@@ -136,7 +136,7 @@ public class LoginPresenter extends BasePresenter {
         request.execute(new ResponseListener<UserBean>() {
             @Override
             public void onSuccess(UserBean bean) {
-                if (bean.getCode().equals("200")){
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     // The phone number comes from the stored model, not from a parameter.
                     LoginSuccessDelUtil.loginSuccessDelForToken(App.getAppController().getModel().getPhoneNumber(), bean.getData());
                     if (activity instanceof LoginActivity){
@@ -206,7 +206,7 @@ public class LoginPresenter extends BasePresenter {
                 if (isShowDialog) {
                     dismissProgressDialog();
                 }
-                if (bean.getCode().equals("200")){
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     // SMS login has no password, so an empty string is stored in its place.
                     LoginSuccessDelUtil.loginSuccessDel(phone,"",bean.getData());
                     if (activity instanceof LoginActivity){

@@ -8,6 +8,7 @@ import com.comm.showlife.bean.SmsBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.utils.VerifyCodeTimer;
 
@@ -53,7 +54,7 @@ public class VerifyCodePresenter extends BasePresenter {
                 dismissProgressDialog();
                 // The server message is toasted whatever the code is.
                 ToastUtil.showToastOfShort(bean.getMsg());
-                if (bean.getCode().equals("200")){
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     task_id = bean.getData().getTask_id();
                     ToastUtil.showToastOfShort(R.string.code_send);
                 }else {

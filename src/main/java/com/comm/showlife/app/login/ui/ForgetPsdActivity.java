@@ -16,6 +16,7 @@ import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.widget.AreaCodeView;
 import com.comm.showlife.widget.PasswordEditText;
@@ -131,7 +132,7 @@ public class ForgetPsdActivity extends BaseActivity implements View.OnClickListe
                     dismissProgressDialog();
                     // Success is the string code "200". On success the phone and new password are
                     // returned so the caller can log in immediately, as LoginActivity does.
-                    if (response.getCode().equals("200")) {
+                    if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                         Intent intent = new Intent();
                         intent.putExtra("phone", phone);
                         intent.putExtra("password", password);
@@ -164,7 +165,7 @@ public class ForgetPsdActivity extends BaseActivity implements View.OnClickListe
                 public void onSuccess(PublicBean response) {
                     dismissProgressDialog();
                     // No phone/password extras are returned here, only RESULT_OK.
-                    if (response.getCode().equals("200")) {
+                    if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                         Intent intent = new Intent();
                         setResult(Activity.RESULT_OK, intent);
                         finish();

@@ -15,6 +15,7 @@ import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.bean.RegisterBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.widget.AreaCodeView;
 import com.comm.showlife.widget.PasswordEditText;
@@ -86,7 +87,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(RegisterBean response) {
                 dismissProgressDialog();
-                if (response.getCode().equals("200")) {
+                if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     Intent intent = new Intent();
                     intent.putExtra("phone", phone);
                     intent.putExtra("password", password);
