@@ -227,8 +227,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 // The availability gate runs only when the server list is loaded, the build is not
                 // debug and the list has this name. In every other case the order goes ahead
                 // unchecked. isPaying false blocks the order and shows a message instead.
-                if (App.GlobalPayType != null && !API.isDebug && (isSearchInfo("微信支付")) != -1) {
-                    if (App.GlobalPayType.get(isSearchInfo("微信支付")).isPaying() != true) {
+                if (App.GlobalPayType != null && !API.isDebug && (indexOfPayType("微信支付")) != -1) {
+                    if (App.GlobalPayType.get(indexOfPayType("微信支付")).isPaying() != true) {
                         SwitchUtil.switchActivity(PayActivity.this, UploadingDialog.class).addBoolean("STATUS", false).addString("RESULT", App.GlobalPayType.get(1).getMessage())
                                 .switchTo();
                     } else {
@@ -246,8 +246,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             }
             break;
             case R.id.pay_delivery: {
-                if (App.GlobalPayType != null && !API.isDebug && (isSearchInfo("货到付款")) != -1) {
-                    if (App.GlobalPayType.get(isSearchInfo("货到付款")).isPaying() != true) {
+                if (App.GlobalPayType != null && !API.isDebug && (indexOfPayType("货到付款")) != -1) {
+                    if (App.GlobalPayType.get(indexOfPayType("货到付款")).isPaying() != true) {
                         SwitchUtil.switchActivity(PayActivity.this, UploadingDialog.class).addBoolean("STATUS", false).addString("RESULT", App.GlobalPayType.get(0).getMessage())
                                 .switchTo();
                     } else {
@@ -259,8 +259,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 break;
             }
             case R.id.pay_unionPay: {
-                if (App.GlobalPayType != null && !API.isDebug && (isSearchInfo("银联支付")) != -1) {
-                    if (App.GlobalPayType.get(isSearchInfo("银联支付")).isPaying() != true) {
+                if (App.GlobalPayType != null && !API.isDebug && (indexOfPayType("银联支付")) != -1) {
+                    if (App.GlobalPayType.get(indexOfPayType("银联支付")).isPaying() != true) {
                         SwitchUtil.switchActivity(PayActivity.this, UploadingDialog.class).addBoolean("STATUS", false).addString("RESULT", App.GlobalPayType.get(3).getMessage())
                                 .switchTo();
                     } else {
@@ -272,8 +272,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 break;
             }
             case R.id.pay_alipay: {
-                if (App.GlobalPayType != null && !API.isDebug && (isSearchInfo("支付宝支付")) != -1) {
-                    if (App.GlobalPayType.get(isSearchInfo("支付宝支付")).isPaying() != true) {
+                if (App.GlobalPayType != null && !API.isDebug && (indexOfPayType("支付宝支付")) != -1) {
+                    if (App.GlobalPayType.get(indexOfPayType("支付宝支付")).isPaying() != true) {
                         SwitchUtil.switchActivity(PayActivity.this, UploadingDialog.class).addBoolean("STATUS", false).addString("RESULT", App.GlobalPayType.get(2).getMessage())
                                 .switchTo();
                     } else {
@@ -303,8 +303,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
             }
             case R.id.pay_visa_card:
-                if (App.GlobalPayType != null && !API.isDebug && (isSearchInfo("VISA支付")) != -1) {
-                    if (App.GlobalPayType.get(isSearchInfo("VISA支付")).isPaying() != true) {
+                if (App.GlobalPayType != null && !API.isDebug && (indexOfPayType("VISA支付")) != -1) {
+                    if (App.GlobalPayType.get(indexOfPayType("VISA支付")).isPaying() != true) {
                         SwitchUtil.switchActivity(PayActivity.this, UploadingDialog.class).addBoolean("STATUS", false).addString("RESULT", App.GlobalPayType.get(5).getMessage())
                                 .switchTo();
                     } else {
@@ -315,8 +315,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.pay_master_card:
-                if (App.GlobalPayType != null && !API.isDebug && (isSearchInfo("MASTER支付")) != -1) {
-                    if (App.GlobalPayType.get(isSearchInfo("MASTER支付")).isPaying() != true) {
+                if (App.GlobalPayType != null && !API.isDebug && (indexOfPayType("MASTER支付")) != -1) {
+                    if (App.GlobalPayType.get(indexOfPayType("MASTER支付")).isPaying() != true) {
                         SwitchUtil.switchActivity(PayActivity.this, UploadingDialog.class).addBoolean("STATUS", false).addString("RESULT", App.GlobalPayType.get(6).getMessage())
                                 .switchTo();
                     } else {
@@ -330,8 +330,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             case R.id.group_Pay: {
                 // A disabled group purchase shows a fixed message. When the mode is open or
                 // unchecked, the leader picker opens and its result comes back through GROUP_CODE.
-                if (App.GlobalPayType != null && !API.isDebug && (isSearchInfo("团长代购")) != -1) {
-                    if (App.GlobalPayType.get(isSearchInfo("团长代购")).isPaying() != true) {
+                if (App.GlobalPayType != null && !API.isDebug && (indexOfPayType("团长代购")) != -1) {
+                    if (App.GlobalPayType.get(indexOfPayType("团长代购")).isPaying() != true) {
                         SwitchUtil.switchActivity(PayActivity.this, UploadingDialog.class).addBoolean("STATUS", false).addString("RESULT", "模式暂关闭")
                                 .switchTo();
                     } else {
@@ -356,7 +356,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * Returns the index of the first exact name match, or -1 if there is none. GlobalPayType must
      * be non-null, and every caller checks this first.
      */
-    public int isSearchInfo(String info) {
+    public int indexOfPayType(String info) {
         for (int i = 0; i < App.GlobalPayType.size(); i++) {
             if ((App.GlobalPayType.get(i).getName().compareTo(info)) == 0)
                 return i;
@@ -384,8 +384,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         final TextView address_txt = (TextView) myDialog.getWindow().findViewById(R.id.Group_address_txt);
         final TextView Group_btn = (TextView) myDialog.getWindow().findViewById(R.id.Group_btn);
         final TextView find_info = (TextView) myDialog.getWindow().findViewById(R.id.Group_find_info);
-        LinearLayout layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_subit_layout);
-        LinearLayout layout1 = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_cancel_layout);
+        LinearLayout submit_layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_subit_layout);
+        LinearLayout cancel_layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_cancel_layout);
         final LinearLayout phone_layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_phone_layout);
         final LinearLayout userinfo_layout = (LinearLayout) myDialog.getWindow().findViewById(R.id.Group_userinfo_layout);
         phone_txt.setFocusableInTouchMode(true);//设置是否能够获获取焦点
@@ -399,7 +399,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 inputManager.showSoftInput(phone_txt, 0);
             }
         }, 100);
-        layout.setOnClickListener(new View.OnClickListener() {
+        submit_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A non-empty name means an earlier lookup found an active group leader. This tap
@@ -445,7 +445,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         });
-        layout1.setOnClickListener(new View.OnClickListener() {
+        cancel_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 myDialog.dismiss();
