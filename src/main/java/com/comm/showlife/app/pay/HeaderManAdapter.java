@@ -27,23 +27,23 @@ public class HeaderManAdapter extends BaseAdapter {
      * The limit is in kilometres and is compared against distance / 1000. It stays 100 when no pay
      * type carries the name checked below.
      */
-    private float min_distance=100;
+    private float max_distance=100;
 	public HeaderManAdapter(HeaderManActivity mContext,List<NearbyHeadmanData.LIST> mdata) {
 		this.mContext = mContext;
 		this.HeadmanList = mdata;
 		if (App.GlobalPayType!=null) {
-            boolean spound_distance=false;
+            boolean found_distance=false;
             for (int i=0;i<App.GlobalPayType.size();i++){
                 // The first pay type with this name supplies the limit from its message text. A
                 // non-numeric message throws NumberFormatException here.
                 if (App.GlobalPayType.get(i).getName().compareTo("团长代购")==0){
-                    min_distance=Float.parseFloat(App.GlobalPayType.get(i).getMessage());
-                    spound_distance=true;
+                    max_distance=Float.parseFloat(App.GlobalPayType.get(i).getMessage());
+                    found_distance=true;
                     break;
                 }
             }
-            if (!spound_distance){
-                min_distance=100;
+            if (!found_distance){
+                max_distance=100;
             }
         }
 	}
@@ -88,7 +88,7 @@ public class HeaderManAdapter extends BaseAdapter {
 			holder.distance.setText(mContext.getResources().getString(R.string.distance)+":"+decimalFormat.format(f_distance)+"km");
             // Both branches set every styled property, because a recycled row would otherwise keep
             // the previous row's look.
-            if (f_distance>=min_distance){
+            if (f_distance>=max_distance){
                 holder.header_layout.setClickable(false);
                 holder.header_layout.getBackground().setAlpha(100);
                 holder.name.setTextColor(mContext.getResources().getColor(R.color.text_color_gray));
@@ -107,7 +107,7 @@ public class HeaderManAdapter extends BaseAdapter {
 			public void onClick(View v) {
                 // Setting the listener makes the layout clickable again, so this check is what
                 // turns away out-of-range leaders.
-                if (Float.parseFloat(headmanData.getDistance())/1000>=min_distance){
+                if (Float.parseFloat(headmanData.getDistance())/1000>=max_distance){
                     PopMessageUtil.showToastShort(mContext.getResources().getString(R.string.tip_exceeds_distance));
                 }else{
                     Intent intent=new Intent();
