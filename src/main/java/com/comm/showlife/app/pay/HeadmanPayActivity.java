@@ -45,18 +45,18 @@ public class HeadmanPayActivity extends BaseActivity implements View.OnClickList
         setVisible();
         findViewById(R.id.self_lifting_layout).setOnClickListener(this);
         findViewById(R.id.home_delivery_layout).setOnClickListener(this);
-        TextView zt_price=(TextView)findViewById(R.id.self_lifting_txt);
-        TextView dj_price=(TextView)findViewById(R.id.home_delivert_txt);
+        TextView zt_time=(TextView)findViewById(R.id.self_lifting_txt);
+        TextView dj_time=(TextView)findViewById(R.id.home_delivert_txt);
         TextView tv_price=(TextView) findViewById(R.id.price);
         tv_price.setText(getString(R.string.price, priceNum));
         // Estimated times keep their layout defaults when the global leader info, or either time,
         // is absent.
         if (App.GlobalHeadmanInfo!=null){
             if (App.GlobalHeadmanInfo.getDdzt_estimated_time()!=null) {
-                zt_price.setText(App.GlobalHeadmanInfo.getDdzt_estimated_time());
+                zt_time.setText(App.GlobalHeadmanInfo.getDdzt_estimated_time());
             }
             if (App.GlobalHeadmanInfo.getShdj_estimated_time()!=null){
-                dj_price.setText(App.GlobalHeadmanInfo.getShdj_estimated_time());
+                dj_time.setText(App.GlobalHeadmanInfo.getShdj_estimated_time());
             }
         }
         presenter = new OrderPayPresenter(this);
