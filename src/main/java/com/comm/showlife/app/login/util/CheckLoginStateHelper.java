@@ -22,7 +22,7 @@ public class CheckLoginStateHelper {
      * status must not be null.
      */
     public static boolean checkLogin(String status) {
-        boolean b;
+        boolean sessionValid;
         if (status.equals(Constants.RES_CODE_306) || status.equals(Constants.RES_CODE_308)) {
             // The expiry toast appears only for a user who was logged in. A guest receiving these
             // codes just lands on the login screen.
@@ -36,11 +36,11 @@ public class CheckLoginStateHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             App.getAppContext().startActivity(intent);
             EventBus.getDefault().post(new UserUnLoginBean());
-            b = false;
+            sessionValid = false;
         } else {
-            b = true;
+            sessionValid = true;
         }
-        return b;
+        return sessionValid;
     }
 
 
