@@ -90,7 +90,7 @@ public class ForgetPsdActivity extends BaseActivity implements View.OnClickListe
      * at the first failure with a toast. A null task_id (no code requested yet) returns with no
      * message.
      */
-    public void toDo(final String phone, final String password, String verifyCode, String task_id) {
+    public void resetPassword(final String phone, final String password, String verifyCode, String task_id) {
         if (TextUtils.isEmpty(phone) || phone.length() < 8) {
             ToastUtil.showToastOfShort(R.string.phoneNum_less);
             return;
@@ -188,7 +188,7 @@ public class ForgetPsdActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.ok:
                 closeKeyboard();
-                toDo(phoneNumEditText.getText(), passwordEditText.getText(), verifyCodeEditText.getText(), verifyCodeEditText.getTask_id());
+                resetPassword(phoneNumEditText.getText(), passwordEditText.getText(), verifyCodeEditText.getText(), verifyCodeEditText.getTask_id());
                 break;
         }
     }
