@@ -101,8 +101,8 @@ public class GuidImageActivity extends ApplicationActivity implements ViewPager.
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
