@@ -48,8 +48,7 @@ public class PayNowActivity extends BaseActivity
     }
     private void ShowPaynowQrcode(){
         // Builds a 500x500 pixel code from QrcodeData with the paynow drawable as its logo.
-        Bitmap qrbitmap=CodeUtils.createImage(QrcodeData,500,500, BitmapFactory.decodeResource(getResources(), R.drawable.paynow));
-        image_payqr.setImageBitmap(qrbitmap);
+        image_payqr.setImageBitmap(CodeUtils.createImage(QrcodeData,500,500, BitmapFactory.decodeResource(getResources(), R.drawable.paynow)));
         image_payqr.setOnLongClickListener(new View.OnLongClickListener()
         {@Override
          public boolean onLongClick(View view){
@@ -92,8 +91,7 @@ public class PayNowActivity extends BaseActivity
                     }
                 }else{
                     // Any response code other than "200" is reported as not found.
-                    String ResultNotFound = getResources().getString(R.string.pay_not_found);
-                    PopMessageUtil.showToastShort(ResultNotFound);
+                    PopMessageUtil.showToastShort(getResources().getString(R.string.pay_not_found));
                 }
             }
             @Override public void onError(Throwable ex, boolean isOnCallback){
