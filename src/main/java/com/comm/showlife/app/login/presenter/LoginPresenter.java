@@ -16,6 +16,7 @@ import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseJsonListener;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.Device;
 import com.comm.showlife.utils.ToastUtil;
 
@@ -76,14 +77,14 @@ public class LoginPresenter extends BasePresenter {
                 }
                 // Only code "200" counts as a login. Other codes toast the server message only
                 // when the dialog is shown, so silent logins fail quietly.
-                if (bean.getCode().equals("200")){
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     LoginSuccessDelUtil.loginSuccessDel(phone,passWord,bean.getData());
                     if (activity instanceof LoginActivity){
                         activity.finish();
                     }
                     // handleActionaddTag runs after every successful login for as long as
                     // "key_addtag" loads as false.
-                    boolean isAdd = SPrUtil.getInstance(activity).loadBoolean("key_addtag");
+                    boolean isAdd = SPrUtil.getInstance(activity).loadBoolean(Constants.DATA_KEY_addTag);
                     if (!isAdd){
                         TagAliasOperatorHelper.getInstance().handleActionaddTag(activity, 2,"ccsmopen");
                     }
@@ -135,13 +136,13 @@ public class LoginPresenter extends BasePresenter {
         request.execute(new ResponseListener<UserBean>() {
             @Override
             public void onSuccess(UserBean bean) {
-                if (bean.getCode().equals("200")){
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     // The phone number comes from the stored model, not from a parameter.
                     LoginSuccessDelUtil.loginSuccessDelForToken(App.getAppController().getModel().getPhoneNumber(), bean.getData());
                     if (activity instanceof LoginActivity){
                         activity.finish();
                     }
-                    boolean isAdd = SPrUtil.getInstance(activity).loadBoolean("key_addtag");
+                    boolean isAdd = SPrUtil.getInstance(activity).loadBoolean(Constants.DATA_KEY_addTag);
                     if (!isAdd){
                         TagAliasOperatorHelper.getInstance().handleActionaddTag(activity, 2,"ccsmopen");
                     }
@@ -205,13 +206,13 @@ public class LoginPresenter extends BasePresenter {
                 if (isShowDialog) {
                     dismissProgressDialog();
                 }
-                if (bean.getCode().equals("200")){
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     // SMS login has no password, so an empty string is stored in its place.
                     LoginSuccessDelUtil.loginSuccessDel(phone,"",bean.getData());
                     if (activity instanceof LoginActivity){
                         activity.finish();
                     }
-                    boolean isAdd = SPrUtil.getInstance(activity).loadBoolean("key_addtag");
+                    boolean isAdd = SPrUtil.getInstance(activity).loadBoolean(Constants.DATA_KEY_addTag);
                     if (!isAdd){
                         TagAliasOperatorHelper.getInstance().handleActionaddTag(activity, 2,"ccsmopen");
                     }

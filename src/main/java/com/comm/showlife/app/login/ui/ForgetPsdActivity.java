@@ -16,6 +16,7 @@ import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.widget.AreaCodeView;
 import com.comm.showlife.widget.PasswordEditText;
@@ -89,7 +90,7 @@ public class ForgetPsdActivity extends BaseActivity implements View.OnClickListe
      * at the first failure with a toast. A null task_id (no code requested yet) returns with no
      * message.
      */
-    public void toDo(final String phone, final String password, String verifyCode, String task_id) {
+    public void resetPassword(final String phone, final String password, String verifyCode, String task_id) {
         if (TextUtils.isEmpty(phone) || phone.length() < 8) {
             ToastUtil.showToastOfShort(R.string.phoneNum_less);
             return;
@@ -131,7 +132,7 @@ public class ForgetPsdActivity extends BaseActivity implements View.OnClickListe
                     dismissProgressDialog();
                     // Success is the string code "200". On success the phone and new password are
                     // returned so the caller can log in immediately, as LoginActivity does.
-                    if (response.getCode().equals("200")) {
+                    if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                         Intent intent = new Intent();
                         intent.putExtra("phone", phone);
                         intent.putExtra("password", password);
@@ -164,7 +165,7 @@ public class ForgetPsdActivity extends BaseActivity implements View.OnClickListe
                 public void onSuccess(PublicBean response) {
                     dismissProgressDialog();
                     // No phone/password extras are returned here, only RESULT_OK.
-                    if (response.getCode().equals("200")) {
+                    if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                         Intent intent = new Intent();
                         setResult(Activity.RESULT_OK, intent);
                         finish();
@@ -187,7 +188,7 @@ public class ForgetPsdActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.ok:
                 closeKeyboard();
-                toDo(phoneNumEditText.getText(), passwordEditText.getText(), verifyCodeEditText.getText(), verifyCodeEditText.getTask_id());
+                resetPassword(phoneNumEditText.getText(), passwordEditText.getText(), verifyCodeEditText.getText(), verifyCodeEditText.getTask_id());
                 break;
         }
     }
