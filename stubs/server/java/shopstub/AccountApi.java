@@ -1,4 +1,4 @@
-// Stand-in for the app's shop backend, written from the app's callers (shared/notes/api.md);
+// Stand-in for the app's shop backend, written from the app's callers;
 // not the real server. This file: accounts, sms codes, sessions, profile, counts, group leaders,
 // invitations, addresses, coupons, messages, the message wall and the app version.
 package shopstub;

@@ -1,4 +1,4 @@
-// Stand-in for the app's shop backend, written from the app's callers (shared/notes/api.md);
+// Stand-in for the app's shop backend, written from the app's callers;
 // not the real server. This file: the in-memory state, seeded from shopstub/seed.json.
 package shopstub;
 

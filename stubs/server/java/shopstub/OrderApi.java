@@ -1,4 +1,4 @@
-// Stand-in for the app's shop backend, written from the app's callers (shared/notes/api.md);
+// Stand-in for the app's shop backend, written from the app's callers;
 // not the real server. This file: order preview, making orders, pay.pay (wallet, cash on
 // delivery, WeChat prepay), order lists and states, refunds, sub-orders, reviews, image upload.
 package shopstub;

@@ -1,8 +1,8 @@
 // Stand-in for the app's shop backend and the outside services its jobs reach, written from the
-// app's callers (shared/notes/api.md §3, jobs.md §17); not the real services. This file: the
+// app's callers; not the real services. This file: the
 // Chinaums endpoints (token, pre-orders; nothing is ever paid), the merchant gateway order query,
 // the postcode geocoder, the IP-location service, generated images, uploads, downloads and the
-// web pages. The setting that points the app's outside URLs here is the lead's.
+// web pages. The app is pointed here by its api.* system properties.
 package shopstub;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the app's shop backend, written from the app's callers (shared/notes/api.md);
+// Stand-in for the app's shop backend, written from the app's callers;
 // not the real server. This file: the HTTP transport (POST /api.php?&method=<module.action>,
 // form or multipart bodies, the RequestSignUtil sign, the {code, state, msg, data} envelope,
 // the 306 session check) and the hooks tests use. State lives in Data, seeded from

@@ -1,4 +1,4 @@
-// Stand-in for the app's shop backend, written from the app's callers (shared/notes/api.md);
+// Stand-in for the app's shop backend, written from the app's callers;
 // not the real server. This file: the cash card (wallet), transfers, payees, merchant payment,
 // red packets, points and the daily sign-in.
 package shopstub;
