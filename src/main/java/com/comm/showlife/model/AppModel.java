@@ -3,6 +3,7 @@ package com.comm.showlife.model;
 import android.content.Context;
 
 import com.comm.showlife.db.SPrUtil;
+import com.comm.showlife.utils.Constants;
 
 /**
  * app 缓存用户数据
@@ -20,22 +21,22 @@ public class AppModel {
      * 保存token
      */
     public String getToken() {
-        return sprUtil.load("0003");
+        return sprUtil.load(Constants.DATA_KEY_TOKEN);
     }
 
     public void setToken(String token) {
-        sprUtil.save("0003", token);
+        sprUtil.save(Constants.DATA_KEY_TOKEN, token);
     }
 
     /**
      * 保存用户Id
      */
     public long getUid() {
-        return sprUtil.loadLong("key_uid");
+        return sprUtil.loadLong(Constants.DATA_KEY_UID);
     }
 
     public void setUid(long uid) {
-        sprUtil.save("key_uid", Long.valueOf(uid));
+        sprUtil.save(Constants.DATA_KEY_UID, Long.valueOf(uid));
     }
 
     /**
@@ -53,37 +54,37 @@ public class AppModel {
      * 最新登录时间
      */
     public String getTime() {
-        return sprUtil.load("0013");
+        return sprUtil.load(Constants.CHECK_TIME);
     }
 
     public void setTime(String time) {
-        sprUtil.save("0013", time);
+        sprUtil.save(Constants.CHECK_TIME, time);
     }
 
     /**
      * 保存用户手机号
      */
     public String getPhoneNumber() {
-        return sprUtil.load("0006");
+        return sprUtil.load(Constants.DATA_KEY_USER_PHONE);
     }
 
     public void setPhoneNumber(String phoneNumber) {
-        sprUtil.save("0006", phoneNumber);
+        sprUtil.save(Constants.DATA_KEY_USER_PHONE, phoneNumber);
     }
 
     public void setVersonCode(int versionCode) {
-        sprUtil.save("0007", versionCode);
+        sprUtil.save(Constants.DATA_KEY_VERSON_CODE, versionCode);
     }
 
     public int getVersonCode() {
-        return sprUtil.loadInt("0007");
+        return sprUtil.loadInt(Constants.DATA_KEY_VERSON_CODE);
     }
 
     /**
      * 保存用户信息
      */
     public String getUserInfo() {
-        return sprUtil.load("0001");
+        return sprUtil.load(Constants.DATA_KEY_CURRENT_USER);
     }
 
 
@@ -91,11 +92,11 @@ public class AppModel {
      * 获取个人信息列表Json
      */
     public String getPersionalInfoJson() {
-        return sprUtil.load("0011");
+        return sprUtil.load(Constants.DATA_KEY_PERSIONAL_JSON);
     }
 
     public void setUserInfo(String userInfo) {
-        sprUtil.save("0001", userInfo);
+        sprUtil.save(Constants.DATA_KEY_CURRENT_USER, userInfo);
     }
 
 
@@ -103,7 +104,7 @@ public class AppModel {
      * 保存个人信息列表至缓存
      */
     public void savePersionalInfoJson(String personalInfoJson) {
-        sprUtil.save("0011", personalInfoJson);
+        sprUtil.save(Constants.DATA_KEY_PERSIONAL_JSON, personalInfoJson);
     }
 
     /**
@@ -112,14 +113,14 @@ public class AppModel {
      * @param language 语言
      */
     public void setLanguage(String language) {
-        sprUtil.save("key_language", language);
+        sprUtil.save(Constants.DATA_KEY_LANGUAGE, language);
     }
 
     /**
      * 获取缓存语言
      */
     public String getLanguage() {
-        return sprUtil.load("key_language");
+        return sprUtil.load(Constants.DATA_KEY_LANGUAGE);
     }
 
 }
