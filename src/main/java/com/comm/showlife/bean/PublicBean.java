@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.comm.showlife.App;
 import com.comm.showlife.R;
+import com.comm.showlife.utils.Constants;
 
 /**
  * Base envelope holding code, state and msg. Only these three go through a Parcel; subclass fields
@@ -60,7 +61,7 @@ public class PublicBean implements Parcelable {
      * The swap is stored, so later reads and toString show it.
      */
     public String getMsg() {
-        if (msg == null || "".equals(msg) || "200".equals(code))
+        if (msg == null || "".equals(msg) || Constants.RES_CODE_SUCCESS.equals(code))
             setMsg(App.getAppContext().getString(R.string.request_success));
         return msg;
     }

@@ -9,6 +9,7 @@ import com.comm.showlife.app.login.util.CheckLoginStateHelper;
 import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.utils.DLog;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.RequestSignUtil;
 import com.google.gson.Gson;
 
@@ -81,7 +82,7 @@ public class AppRequest<T extends PublicBean> extends BaseRequest {
                         if (listener != null) {
                             listener.onSuccess(data);
                         }
-                        if (jsonListener != null && data.getCode().equals("200")) {
+                        if (jsonListener != null && data.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                             jsonListener.responseJson(result.toString());
                         }
                     }
@@ -129,8 +130,8 @@ public class AppRequest<T extends PublicBean> extends BaseRequest {
                     if (listener != null) {
                         listener.onSuccess(data);
                     }
-                    if (jsonListener != null && (data.getCode().equals("200")
-                            || data.getCode().equals("100"))) {
+                    if (jsonListener != null && (data.getCode().equals(Constants.RES_CODE_SUCCESS)
+                            || data.getCode().equals(Constants.RES_CODE_SUCCESS_100))) {
                         jsonListener.responseJson(result.toString());
                     }
                 } catch (Exception e) {

@@ -98,7 +98,7 @@ public class LanguageSwitchUtil {
         locale = configuration.locale;
         DLog.e("LanguageChangeUtil","selected language = "+language);
         resources.updateConfiguration(configuration, dm);
-        activity.sendBroadcast(new Intent("action_finish_activity"));
+        activity.sendBroadcast(new Intent(Configs.ACTION_FINISH_ACTIVITY));
         activity.finish();
         Intent intent = new Intent(activity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -134,7 +134,7 @@ public class LanguageSwitchUtil {
         language = model.getLanguage();
         locale = configuration.locale;
         DLog.e("LanguageChangeUtil","selected language = "+language);
-        App.getAppContext().sendBroadcast(new Intent("action_finish_activity"));
+        App.getAppContext().sendBroadcast(new Intent(Configs.ACTION_FINISH_ACTIVITY));
         resources.updateConfiguration(configuration, dm);
     }
 
@@ -151,7 +151,7 @@ public class LanguageSwitchUtil {
             model.setLanguage(Locale.CHINESE.getLanguage());
         }
         language = model.getLanguage();
-        App.getAppContext().sendBroadcast(new Intent("action_finish_activity"));
+        App.getAppContext().sendBroadcast(new Intent(Configs.ACTION_FINISH_ACTIVITY));
         activity.finish();
         Intent intent = new Intent(activity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
