@@ -64,7 +64,7 @@ public class UploadRequest<T extends PublicBean> extends BaseRequest {
                 T entity = new Gson().fromJson(s.toString(), clazz);
                 if (CheckLoginStateHelper.checkLogin(entity.getCode())) {
                     if (null != listener) {
-                        listener.onSuccess((T) entity);
+                        listener.onSuccess(entity);
                     }
                     if (jsonListener != null) {
                         jsonListener.responseJson(s.toString());
