@@ -68,8 +68,8 @@ public class MultipartRequest extends Request<Object> {
 
     public MultipartRequest(String tag, String url,
                             Response.ErrorListener errorListener,
-                            Response.Listener<Object> listener, String fileParamName, File fileParts2,
-                            Map<String, Object> mParams2) {
+                            Response.Listener<Object> listener, String fileParamName, File file,
+                            Map<String, Object> params) {
         // The url argument is a path that is appended to API.API_URL, so callers must not pass a
         // full address.
         super(Request.Method.POST, API.API_URL + url, errorListener);
@@ -86,17 +86,17 @@ public class MultipartRequest extends Request<Object> {
                 DEFAULT_BACK_OFFMULTIPLIER));
 
         DLog.e("request url-------->", API.API_URL + url);
-        // mParams2 must not be null, because toString is called here before any null check.
-        DLog.e("request params----->", mParams2.toString());
+        // params must not be null, because toString is called here before any null check.
+        DLog.e("request params----->", params.toString());
 
         // A null file leaves the list empty, so only the text parameters are sent.
         mFileParts = new ArrayList<File>();
-        if (fileParts2 != null) {
-            mFileParts.add(fileParts2);
+        if (file != null) {
+            mFileParts.add(file);
         }
         mFilePartName = fileParamName;
         mListener = listener;
-        mParams = mParams2;
+        mParams = params;
 
         // 建立实体参数
         buildMultipartEntity();
@@ -104,11 +104,11 @@ public class MultipartRequest extends Request<Object> {
 
     public MultipartRequest(String tag, String url,
                             Response.ErrorListener errorListener,
-                            Response.Listener<Object> listener, String fileParamName, List<File> fileParts2,
-                            Map<String, Object> mParams2) {
+                            Response.Listener<Object> listener, String fileParamName, List<File> files,
+                            Map<String, Object> params) {
         super(Request.Method.POST, API.API_URL + url, errorListener);
         DLog.e("request url-------->", API.API_URL + url);
-        DLog.e("request params----->", mParams2.toString());
+        DLog.e("request params----->", params.toString());
         setShouldCache(false);
         setTag(tag);
         setRetryPolicy(new DefaultRetryPolicy(
@@ -118,19 +118,19 @@ public class MultipartRequest extends Request<Object> {
         mFilePartName = fileParamName;
         mListener = listener;
         // The caller's list is stored as given. A null list adds no file parts.
-        mFileParts = fileParts2;
-        mParams = mParams2;
+        mFileParts = files;
+        mParams = params;
         // 建立实体参数
         buildMultipartEntity();
     }
 
     public MultipartRequest(String tag, String url, Map<String, File> fileParts,
-                            Map<String, Object> mParams2,
+                            Map<String, Object> params,
                             Response.ErrorListener errorListener,
                             Response.Listener<Object> listener) {
         super(Request.Method.POST, API.API_URL + url, errorListener);
         DLog.e("request url-------->", API.API_URL + url);
-        DLog.e("request params----->", mParams2.toString());
+        DLog.e("request params----->", params.toString());
         setShouldCache(false);
         setTag(tag);
         setRetryPolicy(new DefaultRetryPolicy(
@@ -139,7 +139,7 @@ public class MultipartRequest extends Request<Object> {
                 DEFAULT_BACK_OFFMULTIPLIER));
         mListener = listener;
         this.fileParts = fileParts;
-        mParams = mParams2;
+        mParams = params;
         // This form names each file part by its map key. The other two constructors reuse
         // mFilePartName for every file.
         buildMultipartEntity2();
