@@ -96,22 +96,22 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
         View view = null;
 
         switch (viewType) {
-            case 0:
+            case ITEM_TYPE_CHANNEL:
                 view = LayoutInflater.from(context).inflate(R.layout.item_home_channel, parent, false);
                 return new ChannelViewHolder(view);
-            case 1:
+            case ITEM_TYPE_RUSH:
                 view = LayoutInflater.from(context).inflate(R.layout.item_home_rush, parent, false);
                 return new RushViewHolder(view);
-            case 2:
+            case ITEM_TYPE_SECTION:
                 view = LayoutInflater.from(context).inflate(R.layout.item_home_section, parent, false);
                 return new SectionViewHolder(view);
-            case 3:
+            case ITEM_TYPE_TOP:
                 view = LayoutInflater.from(context).inflate(R.layout.item_home_top, parent, false);
                 return new TopViewHolder(view);
-            case 4:
+            case ITEM_TYPE_PROMOTION:
                 view = LayoutInflater.from(context).inflate(R.layout.item_home_promotion2, parent, false);
                 return new PromotionViewHolder(view);
-            case 5:
+            case ITEM_TYPE_BOTTOM:
                 view = LayoutInflater.from(context).inflate(R.layout.item_home_bottom, parent, false);
                 return new BottomViewHolder(view);
             default:
@@ -156,7 +156,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
     @Override
     public int getItemViewType(int position) {
         if (position == getItemCount() - 1) {
-            return 5;
+            return ITEM_TYPE_BOTTOM;
         }
 
         HomeDataBean dataBean = getItem(position);
