@@ -333,7 +333,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = "WX_MINI_PROGRAM_ID"; // 填小程序原始id
                         req.path = "pages/live/live";        //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                        req.miniprogramType = 0;     // 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;     // 可选打开 开发版，体验版和正式版
                         api.sendReq(req);
                     }else if(data.getStringExtra("URL").contains("/wechat/templates/invite/confirm.html")){
                         Uri uri = Uri.parse(data.getStringExtra("URL"));
@@ -504,7 +504,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = Name; // 填小程序原始id
         req.path = path;        //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = 0;     // 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;     // 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 
