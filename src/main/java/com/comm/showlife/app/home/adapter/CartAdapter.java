@@ -265,7 +265,6 @@ public class CartAdapter extends RecyclerView.Adapter implements NumberAddSubVie
      */
     public boolean isMixOrder() {
         String str = "-1";
-        boolean status = false;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isChecked()) {
                 if (str.compareTo("-1") == 0) {
@@ -276,8 +275,7 @@ public class CartAdapter extends RecyclerView.Adapter implements NumberAddSubVie
                 }
             }
         }
-        status = str.compareTo("-2") == 0;
-        return status;
+        return str.compareTo("-2") == 0;
     }
 
     /**

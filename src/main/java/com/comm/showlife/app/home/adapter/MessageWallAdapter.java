@@ -53,8 +53,7 @@ public class MessageWallAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_messagewall, parent, false);
-		ViewHolder viewHolder = new ViewHolder(v);
-		return viewHolder;
+		return new ViewHolder(v);
 	}
 
 	@Override

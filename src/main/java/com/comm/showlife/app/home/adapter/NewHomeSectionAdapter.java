@@ -58,8 +58,7 @@ public class NewHomeSectionAdapter extends HomeBaseAdapter {
             params.height=0;
             v.setLayoutParams(params);
         }
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

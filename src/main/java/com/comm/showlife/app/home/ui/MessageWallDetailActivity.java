@@ -312,8 +312,7 @@ public class MessageWallDetailActivity extends BaseActivity {
      * result, reloads on return.
      */
     private void ExitActivity(int resultCode) {
-        Intent intent = new Intent();
-        setResult(resultCode, intent);
+        setResult(resultCode, new Intent());
         finish();
         // Must follow finish() so the slide animation applies to this screen closing.
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
