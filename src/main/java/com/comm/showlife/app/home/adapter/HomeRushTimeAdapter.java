@@ -30,7 +30,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
      * clears it.
      */
     private static PreviewHandler handler;
-    private final static int HANDLER_MSG_PAID = 0;
+    private final static int HANDLER_MSG_TICK = 0;
     private List<HomeInfoBean> list;
     private int selectPos;
     private int itemWidth;
@@ -121,7 +121,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
                 return;
             }
             switch (msg.what) {
-                case HANDLER_MSG_PAID:
+                case HANDLER_MSG_TICK:
                     adapter.notifyData();
                     break;
             }
@@ -271,7 +271,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
                     // The bean texts are changed on this thread. The handler carries the update to
                     // the main thread.
                     if (handler != null)
-                        handler.sendEmptyMessage(HANDLER_MSG_PAID);
+                        handler.sendEmptyMessage(HANDLER_MSG_TICK);
 
                 } catch (InterruptedException e) {
                     // An interrupt from stop ends the loop. Any other interrupt is logged and the
@@ -364,6 +364,6 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
     public interface OnRushTimeAdapterListener {
         void onTimeItemClick(int position);
 
-        void onTime(String str, String str1);
+        void onTime(String state, String time);
     }
 }
