@@ -25,14 +25,14 @@ public class HomeRushAdapter extends HomeBaseAdapter {
 	
 	private List<HomeGoodsBean> list;
 	
-	private int w; 
+	private int itemWidth; 
 
 	public HomeRushAdapter(Context context) {
 		super();
 		this.context = context;
 		
 		// Card width is a third of the screen less 20 px: a 1080 px screen gives 340 px.
-		w = (Device.screenWidth / 3) - 20;
+		itemWidth = (Device.screenWidth / 3) - 20;
 	}
 	
 	/**
@@ -76,8 +76,8 @@ public class HomeRushAdapter extends HomeBaseAdapter {
         public ViewHolder(View view) {
             super(view);
             image = (SimpleDraweeView) view.findViewById(R.id.image);
-            image.getLayoutParams().width = w;
-            image.getLayoutParams().height = w;
+            image.getLayoutParams().width = itemWidth;
+            image.getLayoutParams().height = itemWidth;
             name = (TextView) view.findViewById(R.id.name);
             rush_price = (TextView) view.findViewById(R.id.rush_price);
             goods_price = (TextView) view.findViewById(R.id.goods_price);
@@ -85,7 +85,7 @@ public class HomeRushAdapter extends HomeBaseAdapter {
             
             // The whole card takes the same width as its square image, and its height follows the
             // content.
-            view.getLayoutParams().width = w;
+            view.getLayoutParams().width = itemWidth;
             view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             
             rush_tv.setOnClickListener(this);
