@@ -312,10 +312,10 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
         public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 Animation animation = null;
 
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         animation = new TranslateAnimation(one, 0, 0, 0);
                         break;
@@ -327,19 +327,19 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
                                 offset, 0, 0);
                         break;
                 }
-                currIndex = arg0;
+                currIndex = position;
                 animation.setFillAfter(true);// True:图片停在动画结束位置
                 animation.setDuration(200);
                 ChannelViewPager.requestLayout();
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -398,8 +398,8 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
             PagerAdapter mPagerAdapter = new PagerAdapter() {
 
                 @Override
-                public boolean isViewFromObject(View arg0, Object arg1) {
-                    return arg0 == arg1;
+                public boolean isViewFromObject(View view, Object object) {
+                    return view == object;
                 }
 
                 @Override
