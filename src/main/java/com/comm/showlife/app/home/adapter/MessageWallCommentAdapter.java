@@ -90,7 +90,7 @@ public class MessageWallCommentAdapter extends BaseAdapter {
     /**
      * Keeps the given list itself, not a copy. Later changes to it appear after the next notify.
      */
-    public void UpdataOrderList(List<Post_Comments> list) {
+    public void UpdateCommentList(List<Post_Comments> list) {
         this.post_commentsList = list;
         this.notifyDataSetChanged();
     }

@@ -80,7 +80,7 @@ public class MessageWallDetailActivity extends BaseActivity {
         image.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                DelCommentMethod();
+                DelPostMethod();
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -97,7 +97,7 @@ public class MessageWallDetailActivity extends BaseActivity {
     }
 
 
-    private void DelCommentMethod() {
+    private void DelPostMethod() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.delete)
                 .setIcon(android.R.drawable.ic_dialog_info)
@@ -167,7 +167,7 @@ public class MessageWallDetailActivity extends BaseActivity {
                             public void run() {
                                 Matcher matcher = Patterns.WEB_URL.matcher(content.getText().toString());
                                 if (matcher.find()) {
-                                    TipOpenWechatDialog(matcher.group());
+                                    TipOpenLinkDialog(matcher.group());
                                 }
                             }
                         }, 200);
@@ -277,7 +277,7 @@ public class MessageWallDetailActivity extends BaseActivity {
     /***
      * 弹出是否打开链接的提示
      */
-    private void TipOpenWechatDialog(final String Url) {
+    private void TipOpenLinkDialog(final String Url) {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText(getResources().getString(R.string.app_name))
                 .setContentText("检测到链接，是否打开？")
