@@ -25,6 +25,7 @@ import com.comm.showlife.bean.UnReadCountDataBean;
 import com.comm.showlife.db.DbOpenHelper;
 import com.comm.showlife.db.SPrUtil;
 import com.comm.showlife.mvp.presenter.BasePresenter;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.LanguageSwitchUtil;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class MainPresenter extends BasePresenter implements View.OnClickListener
         UnReadCountHelper.getInstance().start();//获取未读数
 
         sprUtil = SPrUtil.getInstance(context);
-        boolean key_settag = sprUtil.loadBoolean("key_settag");
+        boolean key_settag = sprUtil.loadBoolean(Constants.DATA_KEY_setTag);
         if (!key_settag) {
             TagAliasOperatorHelper.getInstance().handleActionsetTag(context,
                     1, "ccsm");
