@@ -107,7 +107,7 @@ public class MainPresenter extends BasePresenter implements View.OnClickListener
         fragments.add(catalogueFragment);
         fragments.add(cartFragment);
         fragments.add(personalFragment);
-        adapter = new ListFragmentPagerAdapter(fragments, (impl).getSupportFragmentManager());
+        adapter = new ListFragmentPagerAdapter(fragments, impl.getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setSlidingEnable(false);//禁止滑动
         viewPager.setOffscreenPageLimit(fragments.size());
