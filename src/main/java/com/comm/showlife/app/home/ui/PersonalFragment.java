@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.awen.photo.photopick.controller.PhotoPickConfig;
 import com.comm.showlife.App;
 import com.comm.showlife.R;
 import com.comm.showlife.api.API;
@@ -355,10 +356,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                                 addString("CARDNO", data.getStringExtra("URL")).switchTo();
                     }
                     break;
-                case 10507:
+                case PhotoPickConfig.PICK_REQUEST_CODE:
                     //选择头像图片
-                    ArrayList<String> photos = data.getStringArrayListExtra("extra_string_array_list");
-                    data.getBooleanExtra("original_picture", false);
+                    ArrayList<String> photos = data.getStringArrayListExtra(PhotoPickConfig.EXTRA_STRING_ARRAYLIST);
+                    data.getBooleanExtra(PhotoPickConfig.EXTRA_ORIGINAL_PICTURE, false);
                     // Only the first selected path is uploaded, and only if that file exists. An
                     // empty or null list does nothing.
                     if (photos != null && !photos.isEmpty()) {
