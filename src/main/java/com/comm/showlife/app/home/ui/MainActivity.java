@@ -165,12 +165,12 @@ public class MainActivity extends BaseActivity implements MainImpl {
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @PermissionSuccess(requestCode = 101)
+    @PermissionSuccess(requestCode = DialPhoneUtil.REQUEST_CODE_101)
     private void startCallPhoneSuccess() {
         DialPhoneUtil.dialPhone(this);
     }
 
-    @PermissionFail(requestCode = 101)
+    @PermissionFail(requestCode = DialPhoneUtil.REQUEST_CODE_101)
     private void startCallPhoneFailed() {
         DLog.e(TAG, "startCallPhoneFailed");
     }
