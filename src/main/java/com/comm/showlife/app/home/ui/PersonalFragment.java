@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.awen.photo.photopick.controller.PhotoPickConfig;
 import com.comm.showlife.App;
 import com.comm.showlife.R;
 import com.comm.showlife.api.API;
@@ -333,7 +334,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = "WX_MINI_PROGRAM_ID"; // 填小程序原始id
                         req.path = "pages/live/live";        //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                        req.miniprogramType = 0;     // 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;     // 可选打开 开发版，体验版和正式版
                         api.sendReq(req);
                     }else if(data.getStringExtra("URL").contains("/wechat/templates/invite/confirm.html")){
                         Uri uri = Uri.parse(data.getStringExtra("URL"));
@@ -355,10 +356,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                                 addString("CARDNO", data.getStringExtra("URL")).switchTo();
                     }
                     break;
-                case 10507:
+                case PhotoPickConfig.PICK_REQUEST_CODE:
                     //选择头像图片
-                    ArrayList<String> photos = data.getStringArrayListExtra("extra_string_array_list");
-                    data.getBooleanExtra("original_picture", false);
+                    ArrayList<String> photos = data.getStringArrayListExtra(PhotoPickConfig.EXTRA_STRING_ARRAYLIST);
+                    data.getBooleanExtra(PhotoPickConfig.EXTRA_ORIGINAL_PICTURE, false);
                     // Only the first selected path is uploaded, and only if that file exists. An
                     // empty or null list does nothing.
                     if (photos != null && !photos.isEmpty()) {
@@ -504,7 +505,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = Name; // 填小程序原始id
         req.path = path;        //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = 0;     // 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;     // 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 
