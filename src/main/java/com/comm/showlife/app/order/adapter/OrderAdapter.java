@@ -577,7 +577,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                 state_ll.setVisibility(View.VISIBLE);
                 state_ll2.setVisibility(View.GONE);
                 state.setText(R.string.order_cancel_refund);
-                state.setTag(8);
+                state.setTag(ORDER_TYPE_CANCEL_REFUND);
             } else if (refund_state == 2) {
                 order_state.setText(R.string.good_refun_faild);
                 state_ll.setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                 state_ll.setVisibility(View.VISIBLE);
                 state_ll2.setVisibility(View.GONE);
                 state.setText(R.string.delete);
-                state.setTag(5);
+                state.setTag(ORDER_TYPE_DELETE);
             }
             DLog.e(TAG, "-----ViewHolderDefault--------end---");
         }
@@ -603,10 +603,10 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.VISIBLE);
                     state.setText(R.string.order_cancel);
-                    state.setTag(1);
+                    state.setTag(ORDER_TYPE_CANCEL);
                     state2.setTextColor(context.getResources().getColor(R.color.text_color_red));
                     state_ll2.setBackgroundResource(R.drawable.button_radius_red_bg);
-                    state2.setTag(2);
+                    state2.setTag(ORDER_TYPE_PAID);
                     break;
                 case 2:
                     // Paid orders awaiting receipt offer cancel only for pay_type 1. The other
@@ -617,7 +617,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                             state_ll.setVisibility(View.VISIBLE);
                             state_ll2.setVisibility(View.GONE);
                             state.setText(R.string.order_cancel);
-                            state.setTag(1);
+                            state.setTag(ORDER_TYPE_CANCEL);
                             break;
                         case 2:
                         case 3:
@@ -631,7 +631,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                             state_ll.setVisibility(View.VISIBLE);
                             state_ll2.setVisibility(View.GONE);
                             state.setText(R.string.order_refund);
-                            state.setTag(3);
+                            state.setTag(ORDER_TYPE_REFUND);
                             break;
                     }
                     break;
@@ -640,7 +640,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.GONE);
                     state.setText(R.string.order_finish);
-                    state.setTag(4);
+                    state.setTag(ORDER_TYPE_FINISHED);
                     break;
                 case 4:
                     order_state.setText(R.string.good_finished);
@@ -648,16 +648,16 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     state_ll2.setVisibility(View.VISIBLE);
                     state.setVisibility(View.GONE);
                     state.setText(R.string.delete);
-                    state.setTag(5);
+                    state.setTag(ORDER_TYPE_DELETE);
                     state2.setText(R.string.order_evaluation);
-                    state2.setTag(6);
+                    state2.setTag(ORDER_TYPE_EVALUATION);
                     break;
                 case 5:
                     order_state.setText(R.string.good_close);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.GONE);
                     state.setText(R.string.order_delete);
-                    state.setTag(5);
+                    state.setTag(ORDER_TYPE_DELETE);
                     state.setVisibility(View.GONE);
                     break;
                 case 6:
@@ -666,8 +666,8 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     state_ll2.setVisibility(View.VISIBLE);
                     state.setText(R.string.delete);
                     state2.setText(R.string.order_offer);
-                    state.setTag(5);
-                    state2.setTag(7);
+                    state.setTag(ORDER_TYPE_DELETE);
+                    state2.setTag(ORDER_TYPE_EVALUATION_PLUS);
                     state.setVisibility(View.GONE);
                     break;
             }
@@ -810,12 +810,12 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         final String id = orderID;
         final int position = pos;
         switch (tag) {
-            case 0:
+            case ORDER_TYPE_CONTACT:
                 context.startActivity(new Intent(context, WebViewActivity.class).
                         putExtra("title", context.getResources().getString(R.string.customer_service)).
                         putExtra("url", API.Domain + "/wechat/templates/support.html"));
                 break;
-            case 2:
+            case ORDER_TYPE_PAID:
                 // The row is remembered so that a later WXPayResBean with payCode 0 can mark this
                 // order through refreshUnPaidState.
                 clickPaidPos = position;
@@ -825,7 +825,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     new PayTypeSelectDialog(context, id, "").show();
                 }
                 break;
-            case 1:
+            case ORDER_TYPE_CANCEL:
                 new AlertDialog.Builder(context).setMessage(R.string.order_cancel_tip).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -840,22 +840,22 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     }
                 }).show();
                 break;
-            case 4:
+            case ORDER_TYPE_FINISHED:
                 presenter.orderEdit(position, id, "affirm");
                 break;
-            case 5:
+            case ORDER_TYPE_DELETE:
                 PopMessageUtil.showToastShort("不支持删除订单!");
                 break;
-            case 3:
+            case ORDER_TYPE_REFUND:
                 PopMessageUtil.showToastShort(context.getString(R.string.tip_order_refund));
                 break;
-            case 6:
+            case ORDER_TYPE_EVALUATION:
                 OrderEvaluateHelper.startEvaluate((Activity) context, getItem(position));
                 break;
-            case 7:
+            case ORDER_TYPE_EVALUATION_PLUS:
                 OrderEvaluateHelper.startEvaluate((Activity) context, getItem(position), true);
                 break;
-            case 8:
+            case ORDER_TYPE_CANCEL_REFUND:
                 presenter.orderCancelRefund(position, id);
                 break;
         }

@@ -224,10 +224,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void tagDeal ( int tag ) {
         switch (tag) {
-            case 0:
+            case ORDER_TYPE_CONTACT:
                 startActivity(new Intent(this, WebViewActivity.class).putExtra("title", getResources().getString(R.string.customer_service)).putExtra("url", API.Domain + "/wechat/templates/support.html"));
                 break;
-            case 1:
+            case ORDER_TYPE_CANCEL:
                 new AlertDialog.Builder(this)
                         .setMessage(R.string.order_cancel_tip)
                         .setNegativeButton(R.string.cancel, null)
@@ -246,26 +246,26 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                         }).show();
                 break;
-            case 2:
+            case ORDER_TYPE_PAID:
                 PopMessageUtil.Log(dataBean.getBuyer_remark());
                 new PayTypeSelectDialog(this, order_id, dataBean.getBuyer_remark()).show();
                 break;
-            case 3://申请退款
+            case ORDER_TYPE_REFUND://申请退款
                 PopMessageUtil.showToastShort(getResources().getString(R.string.tip_order_refund));
                 break;
-            case 4://确认收货
+            case ORDER_TYPE_FINISHED://确认收货
                 presenter.orderEdit(orderPos, order_id, "affirm");
                 break;
-            case 5://删除订单
+            case ORDER_TYPE_DELETE://删除订单
                 PopMessageUtil.showToastShort("不支持删除订单!");
                 break;
-            case 6:
+            case ORDER_TYPE_EVALUATION:
                 OrderEvaluateHelper.startEvaluate(OrderDetailActivity.this, dataBean);
                 break;
-            case 7:
+            case ORDER_TYPE_EVALUATION_PLUS:
                 OrderEvaluateHelper.startEvaluate(OrderDetailActivity.this, dataBean, true);
                 break;
-            case 8:
+            case ORDER_TYPE_CANCEL_REFUND:
                 presenter.orderCancelRefund(orderPos, order_id);
                 break;
         }
@@ -379,9 +379,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         // rest_time is in seconds and the timer takes milliseconds, so 900 becomes
                         // 900000 ms, a 15-minute countdown shown on state3.
                         countDownTimerTask.start(state3, state3.getId(), dataBean.getRest_time() * 1000L);
-                        state.setTag(0);
-                        state2.setTag(1);
-                        state3.setTag(2);
+                        state.setTag(ORDER_TYPE_CONTACT);
+                        state2.setTag(ORDER_TYPE_CANCEL);
+                        state3.setTag(ORDER_TYPE_PAID);
                         break;
                     case 2:
                         switch (dataBean.getPay_type()) {
@@ -395,8 +395,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 state.setText(R.string.order_contact);
                                 state2.setText(R.string.order_refund);
 
-                                state.setTag(0);
-                                state2.setTag(3);
+                                state.setTag(ORDER_TYPE_CONTACT);
+                                state2.setTag(ORDER_TYPE_REFUND);
                                 break;
                             case 1:
                                 order_state.setText(R.string.good_wait_receipt);
@@ -406,8 +406,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                                 state.setText(R.string.order_contact);
                                 state2.setText(R.string.order_cancel);
-                                state.setTag(0);
-                                state2.setTag(1);
+                                state.setTag(ORDER_TYPE_CONTACT);
+                                state2.setTag(ORDER_TYPE_CANCEL);
                                 break;
                         }
 
@@ -421,8 +421,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state.setText(R.string.order_contact);
                         state2.setText(R.string.order_finish);
 
-                        state.setTag(0);
-                        state2.setTag(4);
+                        state.setTag(ORDER_TYPE_CONTACT);
+                        state2.setTag(ORDER_TYPE_FINISHED);
                         break;
                     case 4:
                         order_state.setText(R.string.good_finished);
@@ -436,9 +436,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state2.setText(R.string.delete);
                         state3.setText(R.string.order_evaluation);
 
-                        state.setTag(0);
-                        state2.setTag(5);
-                        state3.setTag(6);
+                        state.setTag(ORDER_TYPE_CONTACT);
+                        state2.setTag(ORDER_TYPE_DELETE);
+                        state3.setTag(ORDER_TYPE_EVALUATION);
                         break;
                     case 5:
                         order_state.setText(R.string.good_close);
@@ -447,7 +447,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state_ll3.setVisibility(View.GONE);
 
                         state.setText(R.string.delete);
-                        state.setTag(5);
+                        state.setTag(ORDER_TYPE_DELETE);
                         break;
                     case 6:
                         order_state.setText(R.string.good_finished);
@@ -458,8 +458,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state.setText(R.string.delete);
                         state2.setText(R.string.order_offer);
 
-                        state.setTag(5);
-                        state2.setTag(7);
+                        state.setTag(ORDER_TYPE_DELETE);
+                        state2.setTag(ORDER_TYPE_EVALUATION_PLUS);
                         break;
                 }
                 break;
@@ -470,7 +470,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 state_ll3.setVisibility(View.GONE);
 
                 state.setText(R.string.order_cancel_refund);
-                state.setTag(8);
+                state.setTag(ORDER_TYPE_CANCEL_REFUND);
                 break;
             case 2:
                 order_state.setText(R.string.good_refun_faild);
@@ -482,7 +482,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 state_ll3.setVisibility(View.GONE);
 
                 state.setText(R.string.delete);
-                state.setTag(5);
+                state.setTag(ORDER_TYPE_DELETE);
                 break;
         }
     }
