@@ -124,7 +124,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                         for (OrderDataBean bean : list) {
                             // Only orders that are not in refund, awaiting payment (trade_state 1)
                             // and using one of these pay types count down.
-                            if (bean.getRefund_state() == 0 &&
+                            if (bean.getRefund_state() == REFUND_UN_REFUND &&
                                     (bean.getPay_type() == 3 ||
                                             bean.getPay_type() == 5 ||
                                             bean.getPay_type() == 6 ||
@@ -132,7 +132,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                                             bean.getPay_type() == 9 ||
                                             bean.getPay_type() == 7 ||
                                             bean.getPay_type() == 11) &&
-                                    bean.getTrade_state() == 1) {
+                                    bean.getTrade_state() == TRADE_GOOD_UN_PAY) {
                                 // rest_time is in seconds, so it is scaled to milliseconds before
                                 // the split. For example, rest_time 3725 gives 3,725,000 ms, which
                                 // is hour 1, minute 2 and second 5. The text shows only minutes
@@ -164,7 +164,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                                 if (millisUntilFinished > 1000) {
                                     bean.setRest_time((millisUntilFinished - 1000) / 1000);
                                 } else {
-                                    bean.setTrade_state(5);
+                                    bean.setTrade_state(TRADE_GOOD_CLOSE);
                                     bean.setPaidText(App.getAppContext().getString(R.string.order_paid_expired));
                                 }
                                 // paidItem tells notifyData that this order's button text has
@@ -353,7 +353,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         OrderAdapterItemDelBean deleteBean = new OrderAdapterItemDelBean();
         deleteBean.setPosition(position);
         deleteBean.setType(type);
-        deleteBean.setTrade_state(2);
+        deleteBean.setTrade_state(TRADE_GOOD_WAIT_RECEIPT);
         deleteBean.setOrderType(0);
         // The event is posted instead of calling orderDel directly, so every adapter of this type
         // receives it. orderType 0 makes orderDel set trade_state 2 (paid) on the row.
@@ -409,7 +409,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                         // trade_state 5 is set by the timer when the countdown runs out. The
                         // cancel request is sent here on the main thread. Clearing paidItem stops
                         // the next tick from sending it again.
-                        if (info.getTrade_state() == 5) {
+                        if (info.getTrade_state() == TRADE_GOOD_CLOSE) {
                             //立即取消订单
                             presenter.orderEdit(notifyPosition, info.getOrder_id(), "cancel");
                             info.setPaidItem(false);
@@ -424,7 +424,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     notifyPosition = ((ViewHolderList) holder).position;
                     OrderDataBean info = getItem(notifyPosition);
                     if (info.isPaidItem()) {
-                        if (info.getTrade_state() == 5) {
+                        if (info.getTrade_state() == TRADE_GOOD_CLOSE) {
                             presenter.orderEdit(notifyPosition, info.getOrder_id(), "cancel");
                             info.setPaidItem(false);
                         } else {
@@ -570,15 +570,15 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
             int refund_state = item.getRefund_state();
             // refund_state 0 leaves the buttons to the trade state. 1 offers cancel-refund (tag
             // 8). 2 hides both buttons. Any other value offers delete (tag 5).
-            if (refund_state == 0) {//非退货
+            if (refund_state == REFUND_UN_REFUND) {//非退货
                 tradeCommon(item.getTrade_state(), item.getPay_type());
-            } else if (refund_state == 1) {//退款中
+            } else if (refund_state == REFUND_REFUNDING) {//退款中
                 order_state.setText(R.string.good_refunding);
                 state_ll.setVisibility(View.VISIBLE);
                 state_ll2.setVisibility(View.GONE);
                 state.setText(R.string.order_cancel_refund);
                 state.setTag(ORDER_TYPE_CANCEL_REFUND);
-            } else if (refund_state == 2) {
+            } else if (refund_state == REFUND_FAILED) {
                 order_state.setText(R.string.good_refun_faild);
                 state_ll.setVisibility(View.GONE);
                 state_ll2.setVisibility(View.GONE);
@@ -598,7 +598,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
          */
         private void tradeCommon(int trade_state, int pay_type) {
             switch (trade_state) {
-                case 1:
+                case TRADE_GOOD_UN_PAY:
                     order_state.setText(R.string.good_wait_paid);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     state_ll2.setBackgroundResource(R.drawable.button_radius_red_bg);
                     state2.setTag(ORDER_TYPE_PAID);
                     break;
-                case 2:
+                case TRADE_GOOD_WAIT_RECEIPT:
                     // Paid orders awaiting receipt offer cancel only for pay_type 1. The other
                     // listed pay types offer refund instead.
                     switch (pay_type) {
@@ -635,14 +635,14 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                             break;
                     }
                     break;
-                case 3:
+                case TRADE_GOOD_RECEIPT:
                     order_state.setText(R.string.good_receipt);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.GONE);
                     state.setText(R.string.order_finish);
                     state.setTag(ORDER_TYPE_FINISHED);
                     break;
-                case 4:
+                case TRADE_GOOD_FINISH:
                     order_state.setText(R.string.good_finished);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.VISIBLE);
@@ -652,7 +652,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     state2.setText(R.string.order_evaluation);
                     state2.setTag(ORDER_TYPE_EVALUATION);
                     break;
-                case 5:
+                case TRADE_GOOD_CLOSE:
                     order_state.setText(R.string.good_close);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.GONE);
@@ -660,7 +660,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     state.setTag(ORDER_TYPE_DELETE);
                     state.setVisibility(View.GONE);
                     break;
-                case 6:
+                case TRADE_GOOD_COMMENT:
                     order_state.setText(R.string.good_finished);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.VISIBLE);

@@ -170,7 +170,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (resBean.getPayCode() == 0) {
             // Paid: the countdown stops and the order shows as paid (trade state 2).
             countDownTimerTask.cancel(state3.getId());
-            refreshUnPaidState(2);
+            refreshUnPaidState(TRADE_GOOD_WAIT_RECEIPT);
             new AlertDialog.Builder(this).setTitle(R.string.pay_success).setPositiveButton(R.string.ok, null).show();
         } else if (resBean.getPayCode() == -2) {
             new AlertDialog.Builder(this).setTitle(R.string.pay_cancel).setPositiveButton(R.string.ok, null).show();
@@ -335,7 +335,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // The ticket link is shown only for this exact remark value, and only once the trade
             // state is past 1 (awaiting payment).
             if (dataBean.getBuyer_remark().equals("7D739BCA-AB87-4EFB-A179-1AD80CF89615")) {
-                if (dataBean.getTrade_state() != 1) {
+                if (dataBean.getTrade_state() != TRADE_GOOD_UN_PAY) {
                     ticket.setVisibility(View.VISIBLE);
                 }
             }
@@ -366,9 +366,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void refreshOrderState ( ) {
         switch (dataBean.getRefund_state()) {
-            case 0:
+            case REFUND_UN_REFUND:
                 switch (dataBean.getTrade_state()) {
-                    case 1:
+                    case TRADE_GOOD_UN_PAY:
                         order_state.setText(R.string.good_wait_paid);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state2.setTag(ORDER_TYPE_CANCEL);
                         state3.setTag(ORDER_TYPE_PAID);
                         break;
-                    case 2:
+                    case TRADE_GOOD_WAIT_RECEIPT:
                         switch (dataBean.getPay_type()) {
                             case 3: case 5: case 6: case 7: case 8: case 9: case 11:
                             case 2:
@@ -412,7 +412,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         break;
-                    case 3:
+                    case TRADE_GOOD_RECEIPT:
                         order_state.setText(R.string.good_receipt);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state.setTag(ORDER_TYPE_CONTACT);
                         state2.setTag(ORDER_TYPE_FINISHED);
                         break;
-                    case 4:
+                    case TRADE_GOOD_FINISH:
                         order_state.setText(R.string.good_finished);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state2.setTag(ORDER_TYPE_DELETE);
                         state3.setTag(ORDER_TYPE_EVALUATION);
                         break;
-                    case 5:
+                    case TRADE_GOOD_CLOSE:
                         order_state.setText(R.string.good_close);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state.setText(R.string.delete);
                         state.setTag(ORDER_TYPE_DELETE);
                         break;
-                    case 6:
+                    case TRADE_GOOD_COMMENT:
                         order_state.setText(R.string.good_finished);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         break;
                 }
                 break;
-            case 1:
+            case REFUND_REFUNDING:
                 order_state.setText(R.string.good_refunding);
                 state_ll.setVisibility(View.VISIBLE);
                 state_ll2.setVisibility(View.GONE);
@@ -472,10 +472,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 state.setText(R.string.order_cancel_refund);
                 state.setTag(ORDER_TYPE_CANCEL_REFUND);
                 break;
-            case 2:
+            case REFUND_FAILED:
                 order_state.setText(R.string.good_refun_faild);
                 break;
-            case 3:
+            case REFUND_SUCCESS:
                 order_state.setText(R.string.good_refun_success);
                 state_ll.setVisibility(View.VISIBLE);
                 state_ll2.setVisibility(View.GONE);
@@ -559,7 +559,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         Button btn = (Button) view;
         btn.setText(getString(R.string.order_paid_expired));
         btn.setEnabled(false);
-        refreshUnPaidState(5);
+        refreshUnPaidState(TRADE_GOOD_CLOSE);
     }
 
     @Override
