@@ -89,7 +89,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         this.presenter = presenter;
         this.type = presenter.getType();
         //类型3~6以外的订单列表需要显示付款倒计时
-        if (type != 3 && type != 4 && type != 5 && type != 6) {
+        if (type != UN_RECEIPT && type != UN_EVALUATION && type != CANCELED && type != FINISHED) {
             handler = new PreviewHandler(this);
             timerThread = new TimerThread();
             // The thread is named after the list type so that the log lines can tell the timers of
@@ -545,7 +545,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
             this.position = position;
             // Holders are registered only for list types that run the countdown, so that
             // notifyData can update the pay button text.
-            if (type != 3 && type != 4 && type != 5 && type != 6) {
+            if (type != UN_RECEIPT && type != UN_EVALUATION && type != CANCELED && type != FINISHED) {
                 if (!holderMap.containsValue(this)) {
                     holderMap.put(item.getOrder_id(), this);//有效ViewHolder容器
                 }

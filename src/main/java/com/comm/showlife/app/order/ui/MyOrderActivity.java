@@ -39,13 +39,13 @@ public class MyOrderActivity extends BaseActivity implements OrderType {
         toolbar.setTitle(R.string.my_order);
         // The value passed to newInstance equals the tab position, 0 to 6. Fragments and titles
         // must be added in the same order.
-        OrderFragment orderAll = OrderFragment.newInstance(0);
-        OrderFragment orderUnpaid = OrderFragment.newInstance(1);
-        OrderFragment orderUndelivered = OrderFragment.newInstance(2);
-        OrderFragment orderUnreceipt = OrderFragment.newInstance(3);
-        OrderFragment orderUnevaluation = OrderFragment.newInstance(4);
-        OrderFragment orderCanceled = OrderFragment.newInstance(5);
-        OrderFragment orderFinished = OrderFragment.newInstance(6);
+        OrderFragment orderAll = OrderFragment.newInstance(ALL);
+        OrderFragment orderUnpaid = OrderFragment.newInstance(UN_PAID);
+        OrderFragment orderUndelivered = OrderFragment.newInstance(UN_DELIVERED);
+        OrderFragment orderUnreceipt = OrderFragment.newInstance(UN_RECEIPT);
+        OrderFragment orderUnevaluation = OrderFragment.newInstance(UN_EVALUATION);
+        OrderFragment orderCanceled = OrderFragment.newInstance(CANCELED);
+        OrderFragment orderFinished = OrderFragment.newInstance(FINISHED);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(orderAll);
         fragments.add(orderUnpaid);
