@@ -88,13 +88,13 @@ public class MyOrderActivity extends BaseActivity implements OrderType {
     /**
      * 101 must match the request code used when the call permission is requested.
      */
-    @PermissionSuccess(requestCode = 101)
+    @PermissionSuccess(requestCode = DialPhoneUtil.REQUEST_CODE_101)
     private void startCallPhoneSuccess() {
         DLog.e(TAG, "selectPicFromCameraSuccess");
         DialPhoneUtil.dialPhone(this);
     }
 
-    @PermissionFail(requestCode = 101)
+    @PermissionFail(requestCode = DialPhoneUtil.REQUEST_CODE_101)
     private void startCallPhoneFailed() {
         // A denied call permission is only logged; no call is made.
         DLog.e(TAG, "selectPicFromCameraFaild");

@@ -530,13 +530,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * PermissionGen routes the result to these methods by request code, so 101 must match the code
      * used when the call permission was requested.
      */
-    @PermissionSuccess(requestCode = 101)
+    @PermissionSuccess(requestCode = DialPhoneUtil.REQUEST_CODE_101)
     private void startCallPhoneSuccess ( ) {
         DLog.e(TAG, "selectPicFromCameraSuccess");
         DialPhoneUtil.dialPhone(this);
     }
 
-    @PermissionFail(requestCode = 101)
+    @PermissionFail(requestCode = DialPhoneUtil.REQUEST_CODE_101)
     private void startCallPhoneFailed ( ) {
         DLog.e(TAG, "selectPicFromCameraFaild");
     }
