@@ -117,7 +117,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         presenter.setOnLoadCallBack(onLoadCallBack);
         loadStarted = true;
         onRefresh();
-        return 3;
+        return STATE_LOADING;
     }
 
     @Override
