@@ -31,9 +31,9 @@ public class PayTypeSelectDialog extends AlertDialog.Builder {
                 if (payList.get(which).equals(context.getString(R.string.cash_card))) {
                     // Each label maps to a fixed pay-type code passed to the presenter with the
                     // order id.
-                    new OrderPayPresenter(context).getPayData(orderId, 8);
+                    new OrderPayPresenter(context).getPayData(orderId, OrderPayPresenter.PAY_TYPE_CARD);
                 } else if (payList.get(which).equals(context.getString(R.string.pay_type_delivery))) {
-                    new OrderPayPresenter(context).getPayData(orderId, 1);
+                    new OrderPayPresenter(context).getPayData(orderId, OrderPayPresenter.PAY_TYPE_DELIVERY);
                 }
             }
         });
