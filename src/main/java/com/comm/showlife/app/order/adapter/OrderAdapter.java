@@ -697,7 +697,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
             DLog.e(TAG, "-----ViewHolderOne--------start---");
             if (getItem(position).getOrder_detail() != null &&
                     getItem(position).getOrder_detail().size() > 0) {
-                OrderDetailBean orderDetailBean = (OrderDetailBean) getItem(position).getOrder_detail().get(0);
+                OrderDetailBean orderDetailBean = getItem(position).getOrder_detail().get(0);
                 good_name.setText(orderDetailBean.getGoods_name());
                 String is_rush = orderDetailBean.getIs_rush();
                 if (is_rush == null || is_rush.equals("null")) {

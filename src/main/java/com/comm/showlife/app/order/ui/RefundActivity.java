@@ -69,7 +69,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         request.setParams("content", describe.getText().toString().trim());
         // Text that is not a number, e.g. ".", sends nothing: the dialog closes and the form stays.
         try {
-            request.setParams("money", Float.valueOf(Float.parseFloat(sum.getText().toString().trim())));
+            request.setParams("money", Float.parseFloat(sum.getText().toString().trim()));
         } catch (NumberFormatException e) {
             dismissProgressDialog();
             return;
