@@ -110,8 +110,7 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
 
             } else {
                 delete.setVisibility(View.VISIBLE);
-                String str = list.get(position);
-                uri = Uri.fromFile(new File(str));
+                uri = Uri.fromFile(new File(list.get(position)));
             }
 
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)

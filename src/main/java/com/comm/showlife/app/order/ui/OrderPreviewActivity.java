@@ -320,8 +320,7 @@ public class OrderPreviewActivity extends BaseActivity implements OrderPreviewAd
                     }
                 }
             }
-            int size = couponList.size();
-            coupon_num.setText(getString(R.string.coupon_num, String.valueOf(size)));
+            coupon_num.setText(getString(R.string.coupon_num, String.valueOf(couponList.size())));
         }
     }
 

@@ -48,8 +48,7 @@ public class DialPhoneUtil {
                                     // ACTION_CALL dials straight away and needs the CALL_PHONE
                                     // permission, unlike ACTION_DIAL.
                                     Intent intent = new Intent(Intent.ACTION_CALL);
-                                    Uri data = Uri.parse(context.getString(R.string.help_phone_call));
-                                    intent.setData(data);
+                                    intent.setData(Uri.parse(context.getString(R.string.help_phone_call)));
 
                                     context.startActivity(intent);
                                 }
