@@ -108,7 +108,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         private long second;//时间
         private long hour;
         private long millisUntilFinished;// 总共需要时长
-        private String s;
+        private String time;
         private final String control = "";
         private boolean endThread;// 停止此线程标记
         private volatile boolean isStop;//线程是否暂停
@@ -155,8 +155,8 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                                 else sm = String.valueOf(minute);
                                 if (second < 10) ss = "0" + String.valueOf(second);
                                 else ss = String.valueOf(second);
-                                s = sm + ":" + ss;
-                                bean.setPaidText(App.getAppContext().getString(R.string.order_paid, s));
+                                time = sm + ":" + ss;
+                                bean.setPaidText(App.getAppContext().getString(R.string.order_paid, time));
                                 // Each tick takes one second off rest_time. Once 1000 ms or less
                                 // is left, the order is marked trade_state 5 and shown as expired.
                                 // For example, rest_time 1 expires on this tick, and rest_time 2

@@ -240,32 +240,32 @@ public class OrderPresenter extends BasePresenter {
             public void onSuccess(PublicBean bean) {
                 dismissProgressDialog();
                 if (bean.getCode().equals("200")) {
-                    OrderAdapterItemDelBean bean1 = new OrderAdapterItemDelBean();
+                    OrderAdapterItemDelBean deleteBean = new OrderAdapterItemDelBean();
                     // Maps the edit type to an event: cancel sets trade_state 5 and orderType 0,
                     // del sets only orderType 1, affirm sets trade_state 4 and orderType 2. Any
                     // other type still posts an event with none of these set.
                     switch (orderDelType) {
                         case "cancel":
-                            bean1.setTrade_state(5);
-                            bean1.setPosition(position);
-                            bean1.setType(type);
-                            bean1.setOrderType(0);
+                            deleteBean.setTrade_state(5);
+                            deleteBean.setPosition(position);
+                            deleteBean.setType(type);
+                            deleteBean.setOrderType(0);
                             break;
                         case "del":
-                            bean1.setPosition(position);
-                            bean1.setType(type);
-                            bean1.setOrderType(1);
+                            deleteBean.setPosition(position);
+                            deleteBean.setType(type);
+                            deleteBean.setOrderType(1);
                             break;
                         case "affirm":
-                            bean1.setTrade_state(4);
-                            bean1.setPosition(position);
-                            bean1.setType(type);
-                            bean1.setOrderType(2);
+                            deleteBean.setTrade_state(4);
+                            deleteBean.setPosition(position);
+                            deleteBean.setType(type);
+                            deleteBean.setOrderType(2);
                             break;
                     }
                     // Posted only after the server returns 200, so listeners never see an
                     // unconfirmed change.
-                    EventBus.getDefault().post(bean1);
+                    EventBus.getDefault().post(deleteBean);
                 } else {
                     ToastUtil.showToastOfShort(bean.getMsg());
                 }
@@ -300,13 +300,13 @@ public class OrderPresenter extends BasePresenter {
                 // The server message is shown on success as well as on error.
                 ToastUtil.showToastOfShort(bean.getMsg());
                 if (bean.getCode().equals("200")) {
-                    OrderAdapterItemDelBean bean1 = new OrderAdapterItemDelBean();
-                    bean1.setPosition(position);
-                    bean1.setType(type);
+                    OrderAdapterItemDelBean deleteBean = new OrderAdapterItemDelBean();
+                    deleteBean.setPosition(position);
+                    deleteBean.setType(type);
                     // A cancelled refund is reported as refund_state 0 with orderType 3.
-                    bean1.setRefund_state(0);
-                    bean1.setOrderType(3);
-                    EventBus.getDefault().post(bean1);
+                    deleteBean.setRefund_state(0);
+                    deleteBean.setOrderType(3);
+                    EventBus.getDefault().post(deleteBean);
                 }
             }
 

@@ -237,8 +237,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 // rt holds seconds and is scaled to milliseconds. It must parse as
                                 // a long. Cancelling is only sent when the order is at most 120
                                 // minutes old; at 150 minutes only the toast appears.
-                                long tow = TimeUtils.TowTimeInMinuter(Long.parseLong(dataBean.getRt()) * 1000);
-                                if (tow > 120) {
+                                long minutes = TimeUtils.TowTimeInMinuter(Long.parseLong(dataBean.getRt()) * 1000);
+                                if (minutes > 120) {
                                     PopMessageUtil.showToastShort(getResources().getString(R.string.tip_order_cancel));
                                 } else {
                                     presenter.orderEdit(orderPos, order_id, "cancel");
@@ -351,9 +351,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // not picked. The format string must contain the price verbatim, or start is -1 and
         // setSpan throws.
         int start = all_price.lastIndexOf(total_price);
-        SpannableString p = new SpannableString(all_price);
-        p.setSpan(new ForegroundColorSpan(Color.rgb(255, 0, 0)), start, start + total_price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        price_all.setText(p);
+        SpannableString priceSpannable = new SpannableString(all_price);
+        priceSpannable.setSpan(new ForegroundColorSpan(Color.rgb(255, 0, 0)), start, start + total_price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        price_all.setText(priceSpannable);
 
         refreshOrderState();
     }
