@@ -14,17 +14,17 @@ public class PayTypeSelectDialog extends AlertDialog.Builder {
 
     private List<String> payList = new ArrayList<>();
 
-    public PayTypeSelectDialog(final Context context, final String orderId, String freight) {
+    public PayTypeSelectDialog(final Context context, final String orderId, String buyerRemark) {
         super(context);
         payList.add(context.getString(R.string.cash_card));
-        // Cash-on-delivery is offered when the freight text has no "-" or has it only as the first
+        // Cash-on-delivery is offered when the buyer remark has no "-" or has it only as the first
         // character. For example, "10" and "-5" add it, but "1-2" does not.
-        if (freight.indexOf("-") <= 0) {
+        if (buyerRemark.indexOf("-") <= 0) {
             payList.add(context.getString(R.string.pay_type_delivery));
         }
 
         // The clicked entry is matched by its label, not its index, because the list length
-        // depends on the freight check.
+        // depends on the remark check.
         setItems(payList.toArray(new String[0]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
