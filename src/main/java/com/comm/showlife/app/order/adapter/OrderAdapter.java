@@ -89,7 +89,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         this.presenter = presenter;
         this.type = presenter.getType();
         //类型3~6以外的订单列表需要显示付款倒计时
-        if (type != 3 && type != 4 && type != 5 && type != 6) {
+        if (type != UN_RECEIPT && type != UN_EVALUATION && type != CANCELED && type != FINISHED) {
             handler = new PreviewHandler(this);
             timerThread = new TimerThread();
             // The thread is named after the list type so that the log lines can tell the timers of
@@ -108,7 +108,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         private long second;//时间
         private long hour;
         private long millisUntilFinished;// 总共需要时长
-        private String s;
+        private String time;
         private final String control = "";
         private boolean endThread;// 停止此线程标记
         private volatile boolean isStop;//线程是否暂停
@@ -124,7 +124,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                         for (OrderDataBean bean : list) {
                             // Only orders that are not in refund, awaiting payment (trade_state 1)
                             // and using one of these pay types count down.
-                            if (bean.getRefund_state() == 0 &&
+                            if (bean.getRefund_state() == REFUND_UN_REFUND &&
                                     (bean.getPay_type() == 3 ||
                                             bean.getPay_type() == 5 ||
                                             bean.getPay_type() == 6 ||
@@ -132,7 +132,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                                             bean.getPay_type() == 9 ||
                                             bean.getPay_type() == 7 ||
                                             bean.getPay_type() == 11) &&
-                                    bean.getTrade_state() == 1) {
+                                    bean.getTrade_state() == TRADE_GOOD_UN_PAY) {
                                 // rest_time is in seconds, so it is scaled to milliseconds before
                                 // the split. For example, rest_time 3725 gives 3,725,000 ms, which
                                 // is hour 1, minute 2 and second 5. The text shows only minutes
@@ -155,8 +155,8 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                                 else sm = String.valueOf(minute);
                                 if (second < 10) ss = "0" + String.valueOf(second);
                                 else ss = String.valueOf(second);
-                                s = sm + ":" + ss;
-                                bean.setPaidText(App.getAppContext().getString(R.string.order_paid, s));
+                                time = sm + ":" + ss;
+                                bean.setPaidText(App.getAppContext().getString(R.string.order_paid, time));
                                 // Each tick takes one second off rest_time. Once 1000 ms or less
                                 // is left, the order is marked trade_state 5 and shown as expired.
                                 // For example, rest_time 1 expires on this tick, and rest_time 2
@@ -164,7 +164,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                                 if (millisUntilFinished > 1000) {
                                     bean.setRest_time((millisUntilFinished - 1000) / 1000);
                                 } else {
-                                    bean.setTrade_state(5);
+                                    bean.setTrade_state(TRADE_GOOD_CLOSE);
                                     bean.setPaidText(App.getAppContext().getString(R.string.order_paid_expired));
                                 }
                                 // paidItem tells notifyData that this order's button text has
@@ -353,7 +353,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         OrderAdapterItemDelBean deleteBean = new OrderAdapterItemDelBean();
         deleteBean.setPosition(position);
         deleteBean.setType(type);
-        deleteBean.setTrade_state(2);
+        deleteBean.setTrade_state(TRADE_GOOD_WAIT_RECEIPT);
         deleteBean.setOrderType(0);
         // The event is posted instead of calling orderDel directly, so every adapter of this type
         // receives it. orderType 0 makes orderDel set trade_state 2 (paid) on the row.
@@ -409,7 +409,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                         // trade_state 5 is set by the timer when the countdown runs out. The
                         // cancel request is sent here on the main thread. Clearing paidItem stops
                         // the next tick from sending it again.
-                        if (info.getTrade_state() == 5) {
+                        if (info.getTrade_state() == TRADE_GOOD_CLOSE) {
                             //立即取消订单
                             presenter.orderEdit(notifyPosition, info.getOrder_id(), "cancel");
                             info.setPaidItem(false);
@@ -424,7 +424,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     notifyPosition = ((ViewHolderList) holder).position;
                     OrderDataBean info = getItem(notifyPosition);
                     if (info.isPaidItem()) {
-                        if (info.getTrade_state() == 5) {
+                        if (info.getTrade_state() == TRADE_GOOD_CLOSE) {
                             presenter.orderEdit(notifyPosition, info.getOrder_id(), "cancel");
                             info.setPaidItem(false);
                         } else {
@@ -545,7 +545,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
             this.position = position;
             // Holders are registered only for list types that run the countdown, so that
             // notifyData can update the pay button text.
-            if (type != 3 && type != 4 && type != 5 && type != 6) {
+            if (type != UN_RECEIPT && type != UN_EVALUATION && type != CANCELED && type != FINISHED) {
                 if (!holderMap.containsValue(this)) {
                     holderMap.put(item.getOrder_id(), this);//有效ViewHolder容器
                 }
@@ -570,15 +570,15 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
             int refund_state = item.getRefund_state();
             // refund_state 0 leaves the buttons to the trade state. 1 offers cancel-refund (tag
             // 8). 2 hides both buttons. Any other value offers delete (tag 5).
-            if (refund_state == 0) {//非退货
+            if (refund_state == REFUND_UN_REFUND) {//非退货
                 tradeCommon(item.getTrade_state(), item.getPay_type());
-            } else if (refund_state == 1) {//退款中
+            } else if (refund_state == REFUND_REFUNDING) {//退款中
                 order_state.setText(R.string.good_refunding);
                 state_ll.setVisibility(View.VISIBLE);
                 state_ll2.setVisibility(View.GONE);
                 state.setText(R.string.order_cancel_refund);
-                state.setTag(8);
-            } else if (refund_state == 2) {
+                state.setTag(ORDER_TYPE_CANCEL_REFUND);
+            } else if (refund_state == REFUND_FAILED) {
                 order_state.setText(R.string.good_refun_faild);
                 state_ll.setVisibility(View.GONE);
                 state_ll2.setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                 state_ll.setVisibility(View.VISIBLE);
                 state_ll2.setVisibility(View.GONE);
                 state.setText(R.string.delete);
-                state.setTag(5);
+                state.setTag(ORDER_TYPE_DELETE);
             }
             DLog.e(TAG, "-----ViewHolderDefault--------end---");
         }
@@ -598,17 +598,17 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
          */
         private void tradeCommon(int trade_state, int pay_type) {
             switch (trade_state) {
-                case 1:
+                case TRADE_GOOD_UN_PAY:
                     order_state.setText(R.string.good_wait_paid);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.VISIBLE);
                     state.setText(R.string.order_cancel);
-                    state.setTag(1);
+                    state.setTag(ORDER_TYPE_CANCEL);
                     state2.setTextColor(context.getResources().getColor(R.color.text_color_red));
                     state_ll2.setBackgroundResource(R.drawable.button_radius_red_bg);
-                    state2.setTag(2);
+                    state2.setTag(ORDER_TYPE_PAID);
                     break;
-                case 2:
+                case TRADE_GOOD_WAIT_RECEIPT:
                     // Paid orders awaiting receipt offer cancel only for pay_type 1. The other
                     // listed pay types offer refund instead.
                     switch (pay_type) {
@@ -617,7 +617,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                             state_ll.setVisibility(View.VISIBLE);
                             state_ll2.setVisibility(View.GONE);
                             state.setText(R.string.order_cancel);
-                            state.setTag(1);
+                            state.setTag(ORDER_TYPE_CANCEL);
                             break;
                         case 2:
                         case 3:
@@ -631,43 +631,43 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                             state_ll.setVisibility(View.VISIBLE);
                             state_ll2.setVisibility(View.GONE);
                             state.setText(R.string.order_refund);
-                            state.setTag(3);
+                            state.setTag(ORDER_TYPE_REFUND);
                             break;
                     }
                     break;
-                case 3:
+                case TRADE_GOOD_RECEIPT:
                     order_state.setText(R.string.good_receipt);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.GONE);
                     state.setText(R.string.order_finish);
-                    state.setTag(4);
+                    state.setTag(ORDER_TYPE_FINISHED);
                     break;
-                case 4:
+                case TRADE_GOOD_FINISH:
                     order_state.setText(R.string.good_finished);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.VISIBLE);
                     state.setVisibility(View.GONE);
                     state.setText(R.string.delete);
-                    state.setTag(5);
+                    state.setTag(ORDER_TYPE_DELETE);
                     state2.setText(R.string.order_evaluation);
-                    state2.setTag(6);
+                    state2.setTag(ORDER_TYPE_EVALUATION);
                     break;
-                case 5:
+                case TRADE_GOOD_CLOSE:
                     order_state.setText(R.string.good_close);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.GONE);
                     state.setText(R.string.order_delete);
-                    state.setTag(5);
+                    state.setTag(ORDER_TYPE_DELETE);
                     state.setVisibility(View.GONE);
                     break;
-                case 6:
+                case TRADE_GOOD_COMMENT:
                     order_state.setText(R.string.good_finished);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.VISIBLE);
                     state.setText(R.string.delete);
                     state2.setText(R.string.order_offer);
-                    state.setTag(5);
-                    state2.setTag(7);
+                    state.setTag(ORDER_TYPE_DELETE);
+                    state2.setTag(ORDER_TYPE_EVALUATION_PLUS);
                     state.setVisibility(View.GONE);
                     break;
             }
@@ -697,7 +697,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
             DLog.e(TAG, "-----ViewHolderOne--------start---");
             if (getItem(position).getOrder_detail() != null &&
                     getItem(position).getOrder_detail().size() > 0) {
-                OrderDetailBean orderDetailBean = (OrderDetailBean) getItem(position).getOrder_detail().get(0);
+                OrderDetailBean orderDetailBean = getItem(position).getOrder_detail().get(0);
                 good_name.setText(orderDetailBean.getGoods_name());
                 String is_rush = orderDetailBean.getIs_rush();
                 if (is_rush == null || is_rush.equals("null")) {
@@ -810,12 +810,12 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         final String id = orderID;
         final int position = pos;
         switch (tag) {
-            case 0:
+            case ORDER_TYPE_CONTACT:
                 context.startActivity(new Intent(context, WebViewActivity.class).
                         putExtra("title", context.getResources().getString(R.string.customer_service)).
                         putExtra("url", API.Domain + "/wechat/templates/support.html"));
                 break;
-            case 2:
+            case ORDER_TYPE_PAID:
                 // The row is remembered so that a later WXPayResBean with payCode 0 can mark this
                 // order through refreshUnPaidState.
                 clickPaidPos = position;
@@ -825,7 +825,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     new PayTypeSelectDialog(context, id, "").show();
                 }
                 break;
-            case 1:
+            case ORDER_TYPE_CANCEL:
                 new AlertDialog.Builder(context).setMessage(R.string.order_cancel_tip).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -840,22 +840,22 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     }
                 }).show();
                 break;
-            case 4:
+            case ORDER_TYPE_FINISHED:
                 presenter.orderEdit(position, id, "affirm");
                 break;
-            case 5:
+            case ORDER_TYPE_DELETE:
                 PopMessageUtil.showToastShort("不支持删除订单!");
                 break;
-            case 3:
+            case ORDER_TYPE_REFUND:
                 PopMessageUtil.showToastShort(context.getString(R.string.tip_order_refund));
                 break;
-            case 6:
+            case ORDER_TYPE_EVALUATION:
                 OrderEvaluateHelper.startEvaluate((Activity) context, getItem(position));
                 break;
-            case 7:
+            case ORDER_TYPE_EVALUATION_PLUS:
                 OrderEvaluateHelper.startEvaluate((Activity) context, getItem(position), true);
                 break;
-            case 8:
+            case ORDER_TYPE_CANCEL_REFUND:
                 presenter.orderCancelRefund(position, id);
                 break;
         }

@@ -170,7 +170,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (resBean.getPayCode() == 0) {
             // Paid: the countdown stops and the order shows as paid (trade state 2).
             countDownTimerTask.cancel(state3.getId());
-            refreshUnPaidState(2);
+            refreshUnPaidState(TRADE_GOOD_WAIT_RECEIPT);
             new AlertDialog.Builder(this).setTitle(R.string.pay_success).setPositiveButton(R.string.ok, null).show();
         } else if (resBean.getPayCode() == -2) {
             new AlertDialog.Builder(this).setTitle(R.string.pay_cancel).setPositiveButton(R.string.ok, null).show();
@@ -224,10 +224,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void tagDeal ( int tag ) {
         switch (tag) {
-            case 0:
+            case ORDER_TYPE_CONTACT:
                 startActivity(new Intent(this, WebViewActivity.class).putExtra("title", getResources().getString(R.string.customer_service)).putExtra("url", API.Domain + "/wechat/templates/support.html"));
                 break;
-            case 1:
+            case ORDER_TYPE_CANCEL:
                 new AlertDialog.Builder(this)
                         .setMessage(R.string.order_cancel_tip)
                         .setNegativeButton(R.string.cancel, null)
@@ -237,8 +237,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 // rt holds seconds and is scaled to milliseconds. It must parse as
                                 // a long. Cancelling is only sent when the order is at most 120
                                 // minutes old; at 150 minutes only the toast appears.
-                                long tow = TimeUtils.TowTimeInMinuter(Long.parseLong(dataBean.getRt()) * 1000);
-                                if (tow > 120) {
+                                long minutes = TimeUtils.TowTimeInMinuter(Long.parseLong(dataBean.getRt()) * 1000);
+                                if (minutes > 120) {
                                     PopMessageUtil.showToastShort(getResources().getString(R.string.tip_order_cancel));
                                 } else {
                                     presenter.orderEdit(orderPos, order_id, "cancel");
@@ -246,26 +246,26 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                         }).show();
                 break;
-            case 2:
+            case ORDER_TYPE_PAID:
                 PopMessageUtil.Log(dataBean.getBuyer_remark());
                 new PayTypeSelectDialog(this, order_id, dataBean.getBuyer_remark()).show();
                 break;
-            case 3://申请退款
+            case ORDER_TYPE_REFUND://申请退款
                 PopMessageUtil.showToastShort(getResources().getString(R.string.tip_order_refund));
                 break;
-            case 4://确认收货
+            case ORDER_TYPE_FINISHED://确认收货
                 presenter.orderEdit(orderPos, order_id, "affirm");
                 break;
-            case 5://删除订单
+            case ORDER_TYPE_DELETE://删除订单
                 PopMessageUtil.showToastShort("不支持删除订单!");
                 break;
-            case 6:
+            case ORDER_TYPE_EVALUATION:
                 OrderEvaluateHelper.startEvaluate(OrderDetailActivity.this, dataBean);
                 break;
-            case 7:
+            case ORDER_TYPE_EVALUATION_PLUS:
                 OrderEvaluateHelper.startEvaluate(OrderDetailActivity.this, dataBean, true);
                 break;
-            case 8:
+            case ORDER_TYPE_CANCEL_REFUND:
                 presenter.orderCancelRefund(orderPos, order_id);
                 break;
         }
@@ -335,7 +335,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // The ticket link is shown only for this exact remark value, and only once the trade
             // state is past 1 (awaiting payment).
             if (dataBean.getBuyer_remark().equals("7D739BCA-AB87-4EFB-A179-1AD80CF89615")) {
-                if (dataBean.getTrade_state() != 1) {
+                if (dataBean.getTrade_state() != TRADE_GOOD_UN_PAY) {
                     ticket.setVisibility(View.VISIBLE);
                 }
             }
@@ -351,9 +351,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // not picked. The format string must contain the price verbatim, or start is -1 and
         // setSpan throws.
         int start = all_price.lastIndexOf(total_price);
-        SpannableString p = new SpannableString(all_price);
-        p.setSpan(new ForegroundColorSpan(Color.rgb(255, 0, 0)), start, start + total_price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        price_all.setText(p);
+        SpannableString priceSpannable = new SpannableString(all_price);
+        priceSpannable.setSpan(new ForegroundColorSpan(Color.rgb(255, 0, 0)), start, start + total_price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        price_all.setText(priceSpannable);
 
         refreshOrderState();
     }
@@ -366,9 +366,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void refreshOrderState ( ) {
         switch (dataBean.getRefund_state()) {
-            case 0:
+            case REFUND_UN_REFUND:
                 switch (dataBean.getTrade_state()) {
-                    case 1:
+                    case TRADE_GOOD_UN_PAY:
                         order_state.setText(R.string.good_wait_paid);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.VISIBLE);
@@ -379,11 +379,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         // rest_time is in seconds and the timer takes milliseconds, so 900 becomes
                         // 900000 ms, a 15-minute countdown shown on state3.
                         countDownTimerTask.start(state3, state3.getId(), dataBean.getRest_time() * 1000L);
-                        state.setTag(0);
-                        state2.setTag(1);
-                        state3.setTag(2);
+                        state.setTag(ORDER_TYPE_CONTACT);
+                        state2.setTag(ORDER_TYPE_CANCEL);
+                        state3.setTag(ORDER_TYPE_PAID);
                         break;
-                    case 2:
+                    case TRADE_GOOD_WAIT_RECEIPT:
                         switch (dataBean.getPay_type()) {
                             case 3: case 5: case 6: case 7: case 8: case 9: case 11:
                             case 2:
@@ -395,8 +395,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 state.setText(R.string.order_contact);
                                 state2.setText(R.string.order_refund);
 
-                                state.setTag(0);
-                                state2.setTag(3);
+                                state.setTag(ORDER_TYPE_CONTACT);
+                                state2.setTag(ORDER_TYPE_REFUND);
                                 break;
                             case 1:
                                 order_state.setText(R.string.good_wait_receipt);
@@ -406,13 +406,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                                 state.setText(R.string.order_contact);
                                 state2.setText(R.string.order_cancel);
-                                state.setTag(0);
-                                state2.setTag(1);
+                                state.setTag(ORDER_TYPE_CONTACT);
+                                state2.setTag(ORDER_TYPE_CANCEL);
                                 break;
                         }
 
                         break;
-                    case 3:
+                    case TRADE_GOOD_RECEIPT:
                         order_state.setText(R.string.good_receipt);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.VISIBLE);
@@ -421,10 +421,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state.setText(R.string.order_contact);
                         state2.setText(R.string.order_finish);
 
-                        state.setTag(0);
-                        state2.setTag(4);
+                        state.setTag(ORDER_TYPE_CONTACT);
+                        state2.setTag(ORDER_TYPE_FINISHED);
                         break;
-                    case 4:
+                    case TRADE_GOOD_FINISH:
                         order_state.setText(R.string.good_finished);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.VISIBLE);
@@ -436,20 +436,20 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state2.setText(R.string.delete);
                         state3.setText(R.string.order_evaluation);
 
-                        state.setTag(0);
-                        state2.setTag(5);
-                        state3.setTag(6);
+                        state.setTag(ORDER_TYPE_CONTACT);
+                        state2.setTag(ORDER_TYPE_DELETE);
+                        state3.setTag(ORDER_TYPE_EVALUATION);
                         break;
-                    case 5:
+                    case TRADE_GOOD_CLOSE:
                         order_state.setText(R.string.good_close);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.GONE);
                         state_ll3.setVisibility(View.GONE);
 
                         state.setText(R.string.delete);
-                        state.setTag(5);
+                        state.setTag(ORDER_TYPE_DELETE);
                         break;
-                    case 6:
+                    case TRADE_GOOD_COMMENT:
                         order_state.setText(R.string.good_finished);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.VISIBLE);
@@ -458,31 +458,31 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state.setText(R.string.delete);
                         state2.setText(R.string.order_offer);
 
-                        state.setTag(5);
-                        state2.setTag(7);
+                        state.setTag(ORDER_TYPE_DELETE);
+                        state2.setTag(ORDER_TYPE_EVALUATION_PLUS);
                         break;
                 }
                 break;
-            case 1:
+            case REFUND_REFUNDING:
                 order_state.setText(R.string.good_refunding);
                 state_ll.setVisibility(View.VISIBLE);
                 state_ll2.setVisibility(View.GONE);
                 state_ll3.setVisibility(View.GONE);
 
                 state.setText(R.string.order_cancel_refund);
-                state.setTag(8);
+                state.setTag(ORDER_TYPE_CANCEL_REFUND);
                 break;
-            case 2:
+            case REFUND_FAILED:
                 order_state.setText(R.string.good_refun_faild);
                 break;
-            case 3:
+            case REFUND_SUCCESS:
                 order_state.setText(R.string.good_refun_success);
                 state_ll.setVisibility(View.VISIBLE);
                 state_ll2.setVisibility(View.GONE);
                 state_ll3.setVisibility(View.GONE);
 
                 state.setText(R.string.delete);
-                state.setTag(5);
+                state.setTag(ORDER_TYPE_DELETE);
                 break;
         }
     }
@@ -530,13 +530,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * PermissionGen routes the result to these methods by request code, so 101 must match the code
      * used when the call permission was requested.
      */
-    @PermissionSuccess(requestCode = 101)
+    @PermissionSuccess(requestCode = DialPhoneUtil.REQUEST_CODE_101)
     private void startCallPhoneSuccess ( ) {
         DLog.e(TAG, "selectPicFromCameraSuccess");
         DialPhoneUtil.dialPhone(this);
     }
 
-    @PermissionFail(requestCode = 101)
+    @PermissionFail(requestCode = DialPhoneUtil.REQUEST_CODE_101)
     private void startCallPhoneFailed ( ) {
         DLog.e(TAG, "selectPicFromCameraFaild");
     }
@@ -559,7 +559,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         Button btn = (Button) view;
         btn.setText(getString(R.string.order_paid_expired));
         btn.setEnabled(false);
-        refreshUnPaidState(5);
+        refreshUnPaidState(TRADE_GOOD_CLOSE);
     }
 
     @Override
