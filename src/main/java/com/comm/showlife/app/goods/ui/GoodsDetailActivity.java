@@ -29,6 +29,7 @@ import com.comm.showlife.bean.GoodsAttrBean;
 import com.comm.showlife.bean.GoodsDataBean;
 import com.comm.showlife.bean.GoodsInfoBean;
 import com.comm.showlife.bean.HomeViewPageBean;
+import com.comm.showlife.utils.Configs;
 import com.comm.showlife.utils.DLog;
 import com.comm.showlife.utils.PrefUtils;
 
@@ -154,7 +155,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             // Closes this page and broadcasts "action_finish_activity" to any other activity
             // listening for it, then the cart page is requested.
             finish();
-            sendBroadcast(new Intent("action_finish_activity"));
+            sendBroadcast(new Intent(Configs.ACTION_FINISH_ACTIVITY));
             //跳转购物车界面
             EventBus.getDefault().post(new HomeViewPageBean(HomeViewPageBean.PAGE_CART).setCartRefresh(true));
             return true;
@@ -286,7 +287,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
                 } else {
                     finish();
-                    sendBroadcast(new Intent("action_finish_activity"));
+                    sendBroadcast(new Intent(Configs.ACTION_FINISH_ACTIVITY));
                     //跳转购物车界面
                     EventBus.getDefault().post(new HomeViewPageBean(HomeViewPageBean.PAGE_CART).setCartRefresh(true));
                 }

@@ -22,6 +22,7 @@ import com.comm.showlife.app.goods.presenter.CartAddSumPresenter;
 import com.comm.showlife.bean.GoodsAttrBean;
 import com.comm.showlife.bean.GoodsInfoBean;
 import com.comm.showlife.bean.HomeViewPageBean;
+import com.comm.showlife.utils.Configs;
 import com.comm.showlife.utils.Device;
 import com.comm.showlife.utils.PrefUtils;
 import com.comm.showlife.utils.ToastUtil;
@@ -203,7 +204,7 @@ public class CartAddSumDialog extends Dialog implements View.OnClickListener, Nu
                 // In buy mode, listeners for "action_finish_activity" are told to close, and a
                 // cart refresh is posted on the bus.
                 if (isBuy) {
-                    Intent intent = new Intent("action_finish_activity");
+                    Intent intent = new Intent(Configs.ACTION_FINISH_ACTIVITY);
                     context.sendBroadcast(intent);
                     EventBus.getDefault().post(new HomeViewPageBean(HomeViewPageBean.PAGE_CART).setCartRefresh(true));
                 }

@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 
+import com.awen.photo.photopick.controller.PhotoPickConfig;
 import com.comm.showlife.R;
 import com.comm.showlife.app.BaseActivity;
 import com.comm.showlife.app.order.adapter.OrderEvaluateAdapter;
@@ -99,10 +100,10 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
             return;
         }
         // photo picker result
-        if (requestCode == 10507) {
+        if (requestCode == PhotoPickConfig.PICK_REQUEST_CODE) {
             ArrayList<String> photos =
-                    data.getStringArrayListExtra("extra_string_array_list");
-            boolean isOriginal = data.getBooleanExtra("original_picture", false);
+                    data.getStringArrayListExtra(PhotoPickConfig.EXTRA_STRING_ARRAYLIST);
+            boolean isOriginal = data.getBooleanExtra(PhotoPickConfig.EXTRA_ORIGINAL_PICTURE, false);
             if (photos != null && !photos.isEmpty()) {
                 EventBus.getDefault().post(photos);
                 DLog.i(TAG ,"selected photos = " + photos.toString());

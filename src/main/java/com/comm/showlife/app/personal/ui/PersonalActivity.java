@@ -85,8 +85,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == PhotoPickConfig.PICK_REQUEST_CODE) {
-                ArrayList<String> selectedPhotos = data.getStringArrayListExtra("extra_string_array_list");
-                data.getBooleanExtra("original_picture", false);
+                ArrayList<String> selectedPhotos = data.getStringArrayListExtra(PhotoPickConfig.EXTRA_STRING_ARRAYLIST);
+                data.getBooleanExtra(PhotoPickConfig.EXTRA_ORIGINAL_PICTURE, false);
                 if (selectedPhotos != null && !selectedPhotos.isEmpty()) {
                     DLog.i(TAG, "selected photos = " + selectedPhotos.toString());
                     // Single-pick mode means only the first path is used. A path whose file no
