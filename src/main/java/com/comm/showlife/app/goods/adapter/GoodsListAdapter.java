@@ -210,7 +210,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
         appRequest.execute(new ResponseListener<GoodsBean>() {
             @Override
             public void onSuccess(GoodsBean bean) {
-                if (bean.getCode().equals("200")) {
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     GoodsDataBean goodsDataBean = bean.getData();
                     List<GoodsAttrBean> list = goodsDataBean.getAttr_goods();
 

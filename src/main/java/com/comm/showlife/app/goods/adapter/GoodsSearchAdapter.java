@@ -21,6 +21,7 @@ import com.comm.showlife.bean.GoodsInfoBean;
 import com.comm.showlife.bean.GoodsSearchDataBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -163,7 +164,7 @@ public class GoodsSearchAdapter extends RecyclerView.Adapter {
         appRequest.execute(new ResponseListener<GoodsBean>() {
             @Override
             public void onSuccess(GoodsBean bean) {
-                if (bean.getCode().equals("200")) {
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     GoodsDataBean goodsDataBean = bean.getData();
                     List<GoodsAttrBean> list = goodsDataBean.getAttr_goods();
 

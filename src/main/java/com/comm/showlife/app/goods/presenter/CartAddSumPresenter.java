@@ -13,6 +13,7 @@ import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +40,7 @@ public class CartAddSumPresenter extends BasePresenter {
                 dismissProgressDialog();
                 // Codes are compared as strings; only "200" counts as success, any other code
                 // shows the server message.
-                if (publicBean.getCode().equals("200")) {
+                if (publicBean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     // A cart refresh event is posted and the unread count is fetched again, both
                     // before the listener or toast.
                     EventBus.getDefault().post(new CartRefreshBean());

@@ -11,6 +11,7 @@ import com.comm.showlife.bean.GoodsCommentBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.widget.recycler.util.RecyclerViewStateUtils;
 import com.comm.showlife.widget.recycler.widget.LoadingFooter;
@@ -64,7 +65,7 @@ public class GoodsCommentPresenter extends BasePresenter {
         request.execute(new ResponseListener<GoodsCommentBean>() {
             @Override
             public void onSuccess(GoodsCommentBean goodsCommentBean) {
-                if (goodsCommentBean.getCode().equals("200")) {
+                if (goodsCommentBean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     if (isGetMore) {
                         // Example: 20 items on page 2 set pager to 3. 19 items stop paging and
                         // leave pager at 2.

@@ -13,6 +13,7 @@ import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 
 /**
@@ -38,7 +39,7 @@ public class GoodsDetailPresenter extends BasePresenter {
             @Override
             public void onSuccess(GoodsBean goodsBean) {
                 dismissProgressDialog();
-                if (goodsBean.getCode().equals("200")) {
+                if (goodsBean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     impl.refreshUI(goodsBean.getData());
                 } else if(goodsBean.getCode().equals("804")) {
                     new AlertDialog.Builder(activity)
@@ -72,7 +73,7 @@ public class GoodsDetailPresenter extends BasePresenter {
             @Override
             public void onSuccess(PublicBean publicBean) {
                 dismissProgressDialog();
-                if (publicBean.getCode().equals("200")) {
+                if (publicBean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     // The icon is toggled, not set. This assumes the icon showed the state before
                     // the call, and collectionCheck sets it from the server.
                     boolean selected = impl.getCollectionImg().isSelected();
@@ -99,7 +100,7 @@ public class GoodsDetailPresenter extends BasePresenter {
             @Override
             public void onSuccess(PublicBean publicBean) {
                 dismissProgressDialog();
-                if (publicBean.getCode().equals("200")) {
+                if (publicBean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     // Same toggle as in collection. It relies on the icon being selected before a
                     // cancel.
                     boolean selected = impl.getCollectionImg().isSelected();
@@ -130,7 +131,7 @@ public class GoodsDetailPresenter extends BasePresenter {
         request.execute(new ResponseListener<CollectionStateBean>() {
             @Override
             public void onSuccess(CollectionStateBean collectionStateBean) {
-                if (collectionStateBean.getCode().equals("200")) {
+                if (collectionStateBean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     impl.getCollectionImg().setSelected(Integer.parseInt(collectionStateBean.getData().getIs_collect()) == 1);
                 }
             }

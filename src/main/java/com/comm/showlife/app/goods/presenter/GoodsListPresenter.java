@@ -11,6 +11,7 @@ import com.comm.showlife.bean.GoodsListBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.widget.recycler.util.RecyclerViewStateUtils;
 import com.comm.showlife.widget.recycler.widget.LoadingFooter;
@@ -62,7 +63,7 @@ public class GoodsListPresenter extends BasePresenter {
         request.execute(new ResponseListener<GoodsListBean>() {
             @Override
             public void onSuccess(GoodsListBean goodsListBean) {
-                if (goodsListBean.getCode().equals("200")) {
+                if (goodsListBean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     if (isGetMore) {
                         // Example: 20 goods on page 3 set pager to 4. 5 goods stop paging.
                         if (goodsListBean.getData().getGoods().size() < 20) {

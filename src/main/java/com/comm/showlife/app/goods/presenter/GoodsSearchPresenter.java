@@ -9,6 +9,7 @@ import com.comm.showlife.bean.GoodsSearchBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.widget.recycler.util.RecyclerViewStateUtils;
 import com.comm.showlife.widget.recycler.widget.LoadingFooter;
@@ -58,7 +59,7 @@ public class GoodsSearchPresenter extends BasePresenter {
                 // Every response hides the no-data view first. Only an empty refresh shows it
                 // again.
                 impl.getNoDataHelper().showDataView();
-                if (goodsSearchBean.getCode().equals("200")) {
+                if (goodsSearchBean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     if (isGetMore) {
                         // Example: 10 results on page 1 set pager to 2. 7 results stop paging.
                         if (goodsSearchBean.getData().size() < searchLength) {

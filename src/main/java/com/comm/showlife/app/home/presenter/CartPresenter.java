@@ -14,6 +14,7 @@ import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,7 +48,7 @@ public class CartPresenter extends BasePresenter {
         request.execute(new ResponseListener<CartBean>() {
             @Override
             public void onSuccess(CartBean response) {
-                if (response.getCode().equals("200")) {
+                if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     if (response.getData().getList().size() == 0) {//没有数据
                         onLoadCallBack.onEmpty();
                     } else {
@@ -83,7 +84,7 @@ public class CartPresenter extends BasePresenter {
             @Override
             public void onSuccess(PublicBean response) {
                 dismissProgressDialog();
-                if (response.getCode().equals("200")) {
+                if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     getData();
                 } else {
                     EventBus.getDefault().post(response.getMsg());

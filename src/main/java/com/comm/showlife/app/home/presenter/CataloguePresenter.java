@@ -9,6 +9,7 @@ import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.DLog;
 
 public class CataloguePresenter extends BasePresenter {
@@ -28,7 +29,7 @@ public class CataloguePresenter extends BasePresenter {
         request.execute(new ResponseListener<CatalogueBean>() {
             @Override
             public void onSuccess(CatalogueBean response) {
-                if (response.getCode().equals("200")) {
+                if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     fragment.getLeftAdapter().refresh(response.getData());
                     onLoadCallBack.onSuccess();
                 } else {
@@ -60,7 +61,7 @@ public class CataloguePresenter extends BasePresenter {
         request.execute(new ResponseListener<CatalogueBean>() {
             @Override
             public void onSuccess(CatalogueBean response) {
-                if (response.getCode().equals("200")) {
+                if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     fragment.getLeftAdapter().refresh(response.getData());
                     if (onLoadCallBack != null) onLoadCallBack.onSuccess();
                 } else {

@@ -11,6 +11,7 @@ import com.comm.showlife.bean.HomeBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 
 public class HomePresenter extends BasePresenter {
     private HomeImpl impl;
@@ -32,7 +33,7 @@ public class HomePresenter extends BasePresenter {
         request.execute(new ResponseListener<HomeBean>() {
             @Override
             public void onSuccess(final HomeBean response) {
-                if (response.getCode().equals("200")) {//成功
+                if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {//成功
                     if (!response.getData().isEmpty()) {//有数据
                         onLoadCallBack.onSuccess();
                         for (int i = 0; i < response.getData().size(); i++) {//循环拿出支付类型
@@ -68,7 +69,7 @@ public class HomePresenter extends BasePresenter {
         request.execute(new ResponseListener<HomeBean>() {
             @Override
             public void onSuccess(HomeBean response) {
-                if (response.getCode().equals("200")) {//成功
+                if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {//成功
                     if (!response.getData().isEmpty()) {//有数据
                         onLoadCallBack.onSuccess();
                         impl.refreshUI(response);

@@ -10,6 +10,7 @@ import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
 import com.comm.showlife.utils.Configs;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.widget.recycler.util.RecyclerViewStateUtils;
 import com.comm.showlife.widget.recycler.widget.LoadingFooter;
@@ -43,7 +44,7 @@ public class MessageWallPresenter extends BasePresenter {
         request.execute(new ResponseListener<MessageWallBean>() {
             @Override
             public void onSuccess(MessageWallBean bean) {
-                if (bean.getCode().equals("200")) {
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     hasMore = bean.getData().size() >= Configs.REQUEST_NUM;
                     if (hasMore) {
                         pager++;

@@ -9,6 +9,7 @@ import com.comm.showlife.bean.UnReadCountBean;
 import com.comm.showlife.bean.UnReadCountDataBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.DLog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,7 +56,7 @@ public class UnReadCountHelper {
         request.execute(new ResponseListener<UnReadCountBean>() {
             @Override
             public void onSuccess(UnReadCountBean bean) {
-                if ("200".equals(bean.getCode()) && bean.getData() != null) {
+                if (Constants.RES_CODE_SUCCESS.equals(bean.getCode()) && bean.getData() != null) {
                     dataBean = bean.getData();
                     EventBus.getDefault().post(dataBean);
                 }

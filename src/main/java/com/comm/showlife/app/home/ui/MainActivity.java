@@ -19,6 +19,7 @@ import com.comm.showlife.bean.VersionUpdateDataBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
 import com.comm.showlife.service.DownloadService;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.DLog;
 import com.comm.showlife.utils.Device;
 
@@ -92,7 +93,7 @@ public class MainActivity extends BaseActivity implements MainImpl {
             @Override
             public void onSuccess(VersionUpdateBean bean) {
                 VersionUpdateDataBean data = bean.getData();
-                if ("200".equals(bean.getCode()) && data != null
+                if (Constants.RES_CODE_SUCCESS.equals(bean.getCode()) && data != null
                         && Integer.parseInt(data.android_version_code) > Device.getVersionCode(MainActivity.this)) {
                     startService(new Intent(MainActivity.this, DownloadService.class)
                             .putExtra(DownloadService.DOWNLOAD_TITLE, getString(R.string.app_name) + " " + data.android_version)

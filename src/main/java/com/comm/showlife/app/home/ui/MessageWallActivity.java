@@ -28,6 +28,7 @@ import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.NetworkUtils;
 import com.comm.showlife.utils.NoDataHelper;
 import com.comm.showlife.widget.recycler.adapter.EXRecyclerViewAdapter;
@@ -146,7 +147,7 @@ public class MessageWallActivity extends BaseActivity implements SwipeRefreshLay
                             PopMessageUtil.Log(object.getMsg());
                             // Any server answer closes the dialog and reloads the list. Only code
                             // "200" counts as published.
-                            if (object.getCode().equals("200")) {
+                            if (object.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                                 PopMessageUtil.showToastShort("发布成功!");
                             } else {
                                 PopMessageUtil.showToastShort(getResources().getString(R.string.authorization_failed));

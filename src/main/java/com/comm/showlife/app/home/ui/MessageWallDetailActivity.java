@@ -30,6 +30,7 @@ import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
 import com.comm.showlife.utils.Animation.AnimationUtil;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.TimeUtils;
 import com.comm.showlife.utils.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -115,7 +116,7 @@ public class MessageWallDetailActivity extends BaseActivity {
                     public void onSuccess(PublicBean object) {
                         dismissProgressDialog();
                         PopMessageUtil.Log(object.getMsg());
-                        if (object.getCode().equals("200")) {
+                        if (object.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                             PopMessageUtil.showToastShort("删除成功!");
                         } else {
                             PopMessageUtil.showToastShort(getResources().getString(R.string.authorization_failed));
@@ -149,7 +150,7 @@ public class MessageWallDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(MessageWallDetailBean object) {
                 dismissProgressDialog();
-                if (object.getCode().equals("200")) {
+                if (object.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     // Without a user image the view keeps whatever it showed before.
                     if (object.getData().getUser_img() != null) {
                         image.setImageURI(Uri.parse(object.getData().getUser_img()));
@@ -220,7 +221,7 @@ public class MessageWallDetailActivity extends BaseActivity {
                         public void onSuccess(PublicBean object) {
                             dismissProgressDialog();
                             PopMessageUtil.Log(object.getMsg());
-                            if (object.getCode().equals("200")) {
+                            if (object.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                                 // After a successful comment the whole post is fetched again, so
                                 // the new comment appears along with any other changes.
                                 getData(ID);
@@ -256,7 +257,7 @@ public class MessageWallDetailActivity extends BaseActivity {
                 PopMessageUtil.Log(object.getMsg());
                 // The liked look is set only on code "200". Nothing on this screen turns it back,
                 // and another tap sends another goLike request.
-                if (object.getCode().equals("200")) {
+                if (object.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     PopMessageUtil.showToastShort(getResources().getString(R.string.likesuccess));
                     like.setText(getResources().getString(R.string.likesuccess));
                     like.setTextColor(getResources().getColor(R.color.text_color_red));

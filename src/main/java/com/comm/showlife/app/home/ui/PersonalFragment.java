@@ -63,6 +63,7 @@ import com.comm.showlife.bean.UnReadCountDataBean;
 import com.comm.showlife.bean.UserDataBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.DLog;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.utils.UploadingDialog;
@@ -613,7 +614,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 dismissProgressDialog();
                 // Success requires code exactly "200". Only then is the join screen shown and auto
                 // login run again. Any other code shows the server message as a toast.
-                if (bean.getCode().compareTo("200") == 0) {
+                if (bean.getCode().compareTo(Constants.RES_CODE_SUCCESS) == 0) {
                     //跳转至等待页面，并提示加入团长成功
                     SwitchUtil.switchActivity(getActivity(), UploadingDialog.class)
                             .addBoolean("STATUS", true)
@@ -645,7 +646,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 PopMessageUtil.Log(result.toString());
                 dismissProgressDialog();
                 // Any code other than "200" shows a fixed toast; the server message is not shown.
-                if (result.getCode().compareTo("200") == 0) {
+                if (result.getCode().compareTo(Constants.RES_CODE_SUCCESS) == 0) {
                     // new Handler() binds to the calling thread's looper, so that thread must have
                     // one. The dialog is built on a later turn of that loop, after this callback
                     // has returned.
@@ -736,7 +737,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 dismissProgressDialog();
                 // As in BindHeadman, only "200" leads to the success screen and a repeated auto
                 // login.
-                if (result.getCode().compareTo("200") == 0) {
+                if (result.getCode().compareTo(Constants.RES_CODE_SUCCESS) == 0) {
                     SwitchUtil.switchActivity(getActivity(), UploadingDialog.class)
                             .addBoolean("STATUS", true)
                             .addString("RESULT", getResources().getString(R.string.join_success))

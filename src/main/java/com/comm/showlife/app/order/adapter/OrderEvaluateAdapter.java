@@ -21,6 +21,7 @@ import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.bean.OrderEvaluateBean;
 import com.comm.showlife.bean.UploadBean;
 import com.comm.showlife.net.UploadRequest2;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -79,7 +80,7 @@ public class OrderEvaluateAdapter extends RecyclerView.Adapter implements OrderE
                 presenter.uploadImage(pic, new UploadRequest2.ResponseListener2() {
                     @Override
                     public void onSuccess(UploadBean response) {
-                        if (response.getCode().equals("200")) {
+                        if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                             ToastUtil.showToastOfShort(R.string.uploading_image);
                             list.get(position).addUploadPic(response.getData());
                             list.get(position).getPics().add(pic);

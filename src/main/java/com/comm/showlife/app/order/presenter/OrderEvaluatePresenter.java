@@ -10,6 +10,7 @@ import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
 import com.comm.showlife.net.UploadRequest2;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ImageUtils;
 import com.comm.showlife.utils.ToastUtil;
 
@@ -52,7 +53,7 @@ public class OrderEvaluatePresenter extends BasePresenter {
             @Override
             public void onSuccess(PublicBean data) {
                 dismissProgressDialog();
-                if (data.getCode().equals("200")) {
+                if (data.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     activity.finish();
                 }
                 ToastUtil.showToastOfShort(data.getMsg());

@@ -36,6 +36,7 @@ import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseJsonListener;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.DLog;
 import com.comm.showlife.utils.PrefUtils;
 import com.comm.showlife.utils.TimeUtils;
@@ -121,7 +122,7 @@ public class OrderPayPresenter extends BasePresenter {
                 @Override
                 public void onSuccess(OrderMakeBean data) {
                     dismissProgressDialog();
-                    if (data.getCode().equals("200")) {
+                    if (data.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                         ORDER_ID = data.getData().getOrder_id();
                         if ((pay_type == PAY_TYPE_DELIVERY)) {
                             SwitchUtil.switchActivity(activity, UploadingDialog.class).addBoolean("STATUS", true).addString("RESULT", activity.getResources().getString(R.string.good_finished)).switchTo();
@@ -180,7 +181,7 @@ public class OrderPayPresenter extends BasePresenter {
                     responseJson = responseJson.replace("\"data\":[]", "\"data\":{}"); //将 "data":[] 转换成 "data":{} ，防止解析错误。
                     JSONObject jo = new JSONObject(responseJson);
                     String code = jo.getString("code");
-                    if (code.equals("200")) {
+                    if (code.equals(Constants.RES_CODE_SUCCESS)) {
                         JSONObject jsonObject = jo.getJSONObject("data");
                         if (PAY_TYPE == PAY_TYPE_WECHAT) {
                             String appid = jsonObject.getString("appid");
@@ -425,7 +426,7 @@ public class OrderPayPresenter extends BasePresenter {
             @Override
             public void onSuccess(OrderDetailBean2 data) {
                 dismissProgressDialog();
-                if (data.getCode().equals("200")) {
+                if (data.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     if (data.getData().getTrade_state() == 1 || data.getData().getTrade_state() == 5) {
                         SwitchUtil.switchActivity(activity, UploadingDialog.class).addBoolean("STATUS", false).addString("RESULT", activity.getResources().getString(R.string.pay_failed)).switchTo();
                         TipQueryPayResult(ORDER_ID);

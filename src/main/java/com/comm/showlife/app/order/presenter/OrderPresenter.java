@@ -18,6 +18,7 @@ import com.comm.showlife.mvp.impl.BaseImpl;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.widget.recycler.util.RecyclerViewStateUtils;
 import com.comm.showlife.widget.recycler.widget.LoadingFooter;
@@ -95,7 +96,7 @@ public class OrderPresenter extends BasePresenter {
             public void onSuccess(OrderBean bean) {
                 Gson gson = new Gson();
                 gson.toJson(bean);
-                if (bean.getCode().equals("200")) {
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     if (isGetMore) {
                         // A page shorter than 20 ends paging. With 45 orders: refresh gets 20
                         // (pager 2), more gets 20 (pager 3), more gets 5 (hasMore false).
@@ -204,7 +205,7 @@ public class OrderPresenter extends BasePresenter {
             @Override
             public void onSuccess(OrderDetailBean2 bean) {
                 dismissProgressDialog();
-                if (bean.getCode().equals("200")) {
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     impl.refreshUI(bean.getData());
                 } else {
                     ToastUtil.showToastOfShort(bean.getMsg());
@@ -239,7 +240,7 @@ public class OrderPresenter extends BasePresenter {
             @Override
             public void onSuccess(PublicBean bean) {
                 dismissProgressDialog();
-                if (bean.getCode().equals("200")) {
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     OrderAdapterItemDelBean deleteBean = new OrderAdapterItemDelBean();
                     // Maps the edit type to an event: cancel sets trade_state 5 and orderType 0,
                     // del sets only orderType 1, affirm sets trade_state 4 and orderType 2. Any
@@ -299,7 +300,7 @@ public class OrderPresenter extends BasePresenter {
                 dismissProgressDialog();
                 // The server message is shown on success as well as on error.
                 ToastUtil.showToastOfShort(bean.getMsg());
-                if (bean.getCode().equals("200")) {
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     OrderAdapterItemDelBean deleteBean = new OrderAdapterItemDelBean();
                     deleteBean.setPosition(position);
                     deleteBean.setType(type);
@@ -332,7 +333,7 @@ public class OrderPresenter extends BasePresenter {
             @Override
             public void onSuccess(OrderdownloadBean bean) {
                 dismissProgressDialog();
-                if (bean.getCode().equals("200")) {
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     // Passes the whole bean, not bean.getData(), unlike getOrderDetail.
                     impl.refreshUI(bean);
                 } else {

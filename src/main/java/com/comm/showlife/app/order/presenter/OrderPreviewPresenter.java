@@ -8,6 +8,7 @@ import com.comm.showlife.mvp.impl.BaseImpl;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 
 /**
@@ -40,7 +41,7 @@ public class OrderPreviewPresenter extends BasePresenter {
             @Override
             public void onSuccess(OrderPreviewBean bean) {
                 dismissProgressDialog();
-                if (bean.getCode().equals("200")) {
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     impl.refreshUI(bean.getData());
                 } else {
                     ToastUtil.showToastOfShort(bean.getMsg());

@@ -10,6 +10,7 @@ import com.comm.showlife.bean.OrderAdapterItemDelBean;
 import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.widget.CleanableEditText;
 
@@ -80,7 +81,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                 dismissProgressDialog();
                 ToastUtil.showToastOfShort(result.getMsg());
                 // The server message is toasted either way. Only code "200" posts the event.
-                if (result.getCode().equals("200")) {
+                if (result.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     OrderAdapterItemDelBean bean = new OrderAdapterItemDelBean();
                     // Position and type come from the launching intent, so subscribers can find
                     // the affected order item.

@@ -11,6 +11,7 @@ import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.bean.PhoneBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 
 /**
@@ -35,7 +36,7 @@ public class DialPhoneUtil {
                 // The progress dialog is dismissed on both the success and failure paths so it
                 // never stays on screen.
                 context.dismissProgressDialog();
-                if (data.getCode().equals("200")) {
+                if (data.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     // The response text is only shown as the dialog message. The number that gets
                     // dialed comes from a string resource.
                     new AlertDialog.Builder(context)

@@ -11,6 +11,7 @@ import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 
 /**
@@ -40,7 +41,7 @@ public class AddressPresenter extends BasePresenter{
             public void onSuccess(AddressBean bean) {
                 // Only the string code "200" counts as success; any other code shows the server
                 // message instead.
-                if(bean.getCode().equals("200")){
+                if(bean.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     if(bean.getData().size() == 0){
                         impl.getNoDataHelper().showNoDataView();
                     }else{
@@ -75,7 +76,7 @@ public class AddressPresenter extends BasePresenter{
             @Override
             public void onSuccess(PublicBean bean) {
                 dismissProgressDialog();
-                if(bean.getCode().equals("200")){
+                if(bean.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     impl.getAdapter().getItem(position).setIs_default("1");
                     impl.getAdapter().getItem(defaultPos).setIs_default("0");
                     impl.getAdapter().notifyItemChanged(position);
@@ -106,7 +107,7 @@ public class AddressPresenter extends BasePresenter{
             public void onSuccess(PublicBean bean) {
                 dismissProgressDialog();
                 ToastUtil.showToastOfShort(bean.getMsg());
-                if(bean.getCode().equals("200")){
+                if(bean.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     impl.getAdapter().removeItem(position);
                 }
             }
@@ -142,7 +143,7 @@ public class AddressPresenter extends BasePresenter{
             public void onSuccess(PublicBean response) {
                 dismissProgressDialog();
                 ToastUtil.showToastOfShort(response.getMsg());
-                if(response.getCode().equals("200")){
+                if(response.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     getData();
                 }
             }

@@ -9,6 +9,7 @@ import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 
 public class CashCardPresenter extends BasePresenter{
@@ -58,7 +59,7 @@ public class CashCardPresenter extends BasePresenter{
             @Override
             public void onSuccess(CashCardBean bean) {
                 dismissProgressDialog();
-                if(bean.getCode().equals("200")){
+                if(bean.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     // On success the screen closes without a toast; on any other code the server
                     // message is shown and the screen stays open.
                     activity.finish();

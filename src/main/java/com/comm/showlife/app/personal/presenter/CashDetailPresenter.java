@@ -9,6 +9,7 @@ import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.widget.recycler.util.RecyclerViewStateUtils;
 import com.comm.showlife.widget.recycler.widget.LoadingFooter;
@@ -40,7 +41,7 @@ public class CashDetailPresenter extends BasePresenter {
         request.execute(new ResponseListener<CashDetailBean>() {
             @Override
             public void onSuccess(CashDetailBean bean) {
-                if (bean.getCode().equals("200")) {
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     if(isGetMore){
                         // Pages hold 10 items and a short page is the last. E.g. 10 items on page
                         // 1 give hasMore true and pager 2; then 7 items on page 2 give hasMore

@@ -10,6 +10,7 @@ import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.widget.recycler.util.RecyclerViewStateUtils;
 import com.comm.showlife.widget.recycler.widget.LoadingFooter;
@@ -40,7 +41,7 @@ public class CollectionPresenter extends BasePresenter{
         request.execute(new ResponseListener<CollectionBean>() {
             @Override
             public void onSuccess(CollectionBean bean) {
-                if (bean.getCode().equals("200")) {
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     if(isGetMore){
                         // Pages hold 20 entries here, nested under getData().getList(); a short
                         // page ends paging. E.g. 20 on page 1 set pager to 2; then 12 on page 2
@@ -134,7 +135,7 @@ public class CollectionPresenter extends BasePresenter{
             public void onSuccess(PublicBean bean) {
                 dismissProgressDialog();
                 ToastUtil.showToastOfShort(bean.getMsg());
-                if(bean.getCode().equals("200")){
+                if(bean.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     // The view drops the ids only after "200"; the message is shown for every
                     // code.
                     impl.collectCancelSuccess(ids);

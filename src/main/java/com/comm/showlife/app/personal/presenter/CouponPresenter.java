@@ -8,6 +8,7 @@ import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 
 public class CouponPresenter extends BasePresenter{
@@ -33,7 +34,7 @@ public class CouponPresenter extends BasePresenter{
         request.execute(new ResponseListener<CouponBean>() {
             @Override
             public void onSuccess(CouponBean bean) {
-                if(bean.getCode().equals("200")){
+                if(bean.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     // An empty list shows the no-data view and leaves the adapter as it was.
                     if(bean.getData().size() == 0){
                         impl.getNoDataHelper().showNoDataView();

@@ -9,6 +9,7 @@ import com.comm.showlife.bean.MessageBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.widget.recycler.util.RecyclerViewStateUtils;
 import com.comm.showlife.widget.recycler.widget.LoadingFooter;
@@ -40,7 +41,7 @@ public class MessagePresenter extends BasePresenter {
         request.execute(new ResponseListener<MessageBean>() {
             @Override
             public void onSuccess(MessageBean bean) {
-                if (bean.getCode().equals("200")) {
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     if(isGetMore){
                         // Pages hold 20 messages and fewer ends paging. E.g. 20 on page 1 give
                         // pager 2 and hasMore true; then 5 on page 2 give hasMore false.

@@ -16,6 +16,7 @@ import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
 import com.comm.showlife.net.UploadRequest;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.google.gson.Gson;
 
@@ -66,7 +67,7 @@ public class PersonalPresenter extends BasePresenter {
             @Override
             public void onSuccess(UploadImageBean response) {
                 dismissProgressDialog();
-                if (response.getCode().equals("200")) {
+                if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     // The in-memory user must be updated before updateBeanToJson, because that
                     // method copies it into storage. Reversing the order would persist the old
                     // image.
@@ -103,7 +104,7 @@ public class PersonalPresenter extends BasePresenter {
             @Override
             public void onSuccess(PublicBean response) {
                 dismissProgressDialog();
-                if (response.getCode().equals("200")) {
+                if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     // The local nickname comes from the argument, not from the response.
                     App.getInstance().getUserInfo().setNickname(nick);
 
@@ -157,7 +158,7 @@ public class PersonalPresenter extends BasePresenter {
             @Override
             public void onSuccess(PublicBean response) {
                 dismissProgressDialog();
-                if (response.getCode().equals("200")) {
+                if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     // The phone is written both to the user info and to the model's separate phone
                     // number, so both stay in step.
                     App.getInstance().getUserInfo().setPhone(phone);
@@ -192,7 +193,7 @@ public class PersonalPresenter extends BasePresenter {
             @Override
             public void onSuccess(PublicBean response) {
                 dismissProgressDialog();
-                if (response.getCode().equals("200")) {
+                if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     // Controller state is reset before UserUnLoginBean is posted, so subscribers
                     // already see the logged-out state.
                     App.getAppController().reset();

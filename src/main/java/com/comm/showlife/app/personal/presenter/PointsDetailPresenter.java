@@ -9,6 +9,7 @@ import com.comm.showlife.bean.PointsDetailBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.widget.recycler.util.RecyclerViewStateUtils;
 import com.comm.showlife.widget.recycler.widget.LoadingFooter;
@@ -48,7 +49,7 @@ public class PointsDetailPresenter extends BasePresenter {
         request.execute(new ResponseListener<PointsDetailBean>() {
             @Override
             public void onSuccess(PointsDetailBean response) {
-                if(response.getCode().equals("200")){
+                if(response.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     if(isGetMore){
                         // A short page (<10 rows) is the last one. A full page may have a
                         // successor, possibly empty. Example with 25 rows: page 1 gives 10 (pager

@@ -9,6 +9,7 @@ import com.comm.showlife.bean.RedPacketDetailBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.widget.recycler.util.RecyclerViewStateUtils;
 import com.comm.showlife.widget.recycler.widget.LoadingFooter;
@@ -49,7 +50,7 @@ public class RedPacketDetailPresenter extends BasePresenter {
         request.execute(new ResponseListener<RedPacketDetailBean>() {
             @Override
             public void onSuccess(RedPacketDetailBean response) {
-                if(response.getCode().equals("200")){
+                if(response.getCode().equals(Constants.RES_CODE_SUCCESS)){
                     if(isGetMore){
                         // A short page (<10 rows) is the last one. A full page may have a
                         // successor, possibly empty. Example with 12 rows: page 1 gives 10 (pager

@@ -10,6 +10,7 @@ import com.comm.showlife.bean.RedPacketRobbedBean;
 import com.comm.showlife.mvp.presenter.BasePresenter;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 
 /**
@@ -36,7 +37,7 @@ public class RedPacketRobbedPresenter extends BasePresenter {
             @Override
             public void onSuccess(RedPacketRobbedBean response) {
                 impl.getSwipeRefreshLayout().setRefreshing(false);
-                if (response.getCode().equals("200")) {
+                if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     ((RedPacketRobbedActivity) activity).max_amount = response.getData().getMax_amount();
                     if (response.getData().getList().size() == 0) {
                         impl.getNoDataHelper().showNoDataView();

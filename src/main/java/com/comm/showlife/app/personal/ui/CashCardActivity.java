@@ -33,6 +33,7 @@ import com.comm.showlife.bean.RedEnvelopeBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
 import com.comm.showlife.utils.Animation.AnimationUtil;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.TimeUtils;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.utils.UploadingDialog;
@@ -143,7 +144,7 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(CashCardContentBean bean) {
                 swipeRefreshLayout.setRefreshing(false);
-                if (bean.getCode().equals("200")) {
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     // Views are hidden here but never shown again, so once a card has loaded, a
                     // later non-200 reply does not bring the bind form back.
                     cash_verifyCodeEditText.setVisibility(View.GONE);
@@ -205,7 +206,7 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(PublicBean bean) {
                 dismissProgressDialog();
                 PopMessageUtil.Log(bean.toString());
-                if(bean.getCode().compareTo("200")==0){
+                if(bean.getCode().compareTo(Constants.RES_CODE_SUCCESS)==0){
                     SwitchUtil.switchActivity(CashCardActivity.this,UploadingDialog.class)
                             .addBoolean("STATUS",true).addString("RESULT", getResources().getString(R.string.transfer_success)).switchTo();
                     // Reloads the card so the balance and log include the transfer.
@@ -249,7 +250,7 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(QueryAccountBean bean) {
                 PopMessageUtil.Log(bean.toString());
-                if(bean.getCode().compareTo("200")==0){
+                if(bean.getCode().compareTo(Constants.RES_CODE_SUCCESS)==0){
                     isAccountOk = true;
                     accountPhone = phone;
                     //显示数据
@@ -386,7 +387,7 @@ public class CashCardActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(RedEnvelopeBean bean) {
                 dismissProgressDialog();
                 PopMessageUtil.Log(bean.toString());
-                if(bean.getCode().compareTo("200")==0){
+                if(bean.getCode().compareTo(Constants.RES_CODE_SUCCESS)==0){
                     SwitchUtil.switchActivity(CashCardActivity.this,QrCodeDetailDialog.class).addString("CODE",bean.getData().getRed_packet_code())
                             .addString("CONTENT",content).switchTo();
                 }else {

@@ -10,6 +10,7 @@ import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.bean.MessageDetailBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.TimeUtils;
 import com.comm.showlife.utils.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -47,7 +48,7 @@ public class MessageDetailActivity extends BaseActivity {
                 dismissProgressDialog();
                 // The code is compared as the string "200". Any other code shows the server's
                 // message instead of content.
-                if (response.getCode().equals("200")) {
+                if (response.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     // The image is only set when a URL is present. Otherwise the view keeps what
                     // the layout gives it.
                     if (response.getData().getImg() != null) {

@@ -14,6 +14,7 @@ import com.comm.showlife.bean.CashCardContentBean;
 import com.comm.showlife.bean.ErrorBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.ToastUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -59,7 +60,7 @@ public class PayQrcodeActivity extends BaseActivity {
                 dismissProgressDialog();
                 // Any code other than "200" leaves both images empty and only shows the server
                 // message.
-                if (bean.getCode().equals("200")) {
+                if (bean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                     Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
                     Bitmap bitmap = CodeUtils.createImage(bean.data.paycode, 500, 500, logo);
                     Bitmap barcdoe = createBarcode(bean.data.paycode);

@@ -23,6 +23,7 @@ import com.comm.showlife.bean.QueryMerchantBean;
 import com.comm.showlife.bean.UserDataBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.TimeUtils;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.utils.UploadingDialog;
@@ -180,7 +181,7 @@ public class PayToActivity extends BaseActivity {
             @Override
             public void onSuccess(QueryAccountBean bean) {
                 dismissProgressDialog();
-                if (bean.getCode().compareTo("200") == 0) {
+                if (bean.getCode().compareTo(Constants.RES_CODE_SUCCESS) == 0) {
                     name.setText(bean.getData().getNickname());
                     avatar.setImageURI(Uri.parse(bean.getData().getUser_img()));
 
@@ -235,7 +236,7 @@ public class PayToActivity extends BaseActivity {
             @Override
             public void onSuccess(QueryMerchantBean bean) {
                 dismissProgressDialog();
-                if (bean.getCode().compareTo("200") == 0) {
+                if (bean.getCode().compareTo(Constants.RES_CODE_SUCCESS) == 0) {
                     avatar.setImageURI(Uri.parse(bean.getData().getAvatar()));
                     // Unlike user mode, the merchant button is enabled as soon as the store is
                     // found, before any amount is typed.
@@ -301,7 +302,7 @@ public class PayToActivity extends BaseActivity {
             public void onSuccess(PublicBean bean) {
                 dismissProgressDialog();
                 PopMessageUtil.Log(bean.toString());
-                if (bean.getCode().compareTo("200") == 0) {
+                if (bean.getCode().compareTo(Constants.RES_CODE_SUCCESS) == 0) {
                     // On both success and failure the result screen starts first, and this screen
                     // finishes 2000 ms later.
                     SwitchUtil.switchActivity(PayToActivity.this, UploadingDialog.class)
@@ -358,7 +359,7 @@ public class PayToActivity extends BaseActivity {
             @Override
             public void onSuccess(PublicBean bean) {
                 dismissProgressDialog();
-                if (bean.getCode().compareTo("200") == 0) {
+                if (bean.getCode().compareTo(Constants.RES_CODE_SUCCESS) == 0) {
                     SwitchUtil.switchActivity(PayToActivity.this, UploadingDialog.class)
                             .addBoolean("STATUS", true)
                             .addString("RESULT", getResources().getString(R.string.consume))

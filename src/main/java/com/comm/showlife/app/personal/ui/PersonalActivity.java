@@ -33,6 +33,7 @@ import com.comm.showlife.bean.PublicBean;
 import com.comm.showlife.bean.UserDataBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.DLog;
 import com.comm.showlife.utils.ToastUtil;
 import com.comm.showlife.utils.UploadingDialog;
@@ -292,7 +293,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 // Only code "200" counts as success, and any other code shows the server message
                 // in a toast. The progress dialog is closed before branching, so it never stays up
                 // on either path.
-                if (response.getCode().compareTo("200") == 0) {
+                if (response.getCode().compareTo(Constants.RES_CODE_SUCCESS) == 0) {
                     SwitchUtil.switchActivity(PersonalActivity.this, UploadingDialog.class)
                             .addBoolean("STATUS", true)
                             .addString("RESULT", getResources().getString(R.string.join_success))
@@ -335,7 +336,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                                 dismissProgressDialog();
                                 // Same rule as binding: only "200" shows the finished screen and
                                 // runs auto-login again.
-                                if (response.getCode().compareTo("200") == 0) {
+                                if (response.getCode().compareTo(Constants.RES_CODE_SUCCESS) == 0) {
                                     SwitchUtil.switchActivity(PersonalActivity.this, UploadingDialog.class)
                                             .addBoolean("STATUS", true)
                                             .addString("RESULT", getResources().getString(R.string.finished))

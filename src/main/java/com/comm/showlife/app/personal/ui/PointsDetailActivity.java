@@ -34,6 +34,7 @@ import com.comm.showlife.bean.QueryAccountBean;
 import com.comm.showlife.bean.UserDataBean;
 import com.comm.showlife.net.AppRequest;
 import com.comm.showlife.net.ResponseListener;
+import com.comm.showlife.utils.Constants;
 import com.comm.showlife.utils.NetworkUtils;
 import com.comm.showlife.utils.NoDataHelper;
 import com.comm.showlife.utils.PrefUtils;
@@ -180,7 +181,7 @@ public class PointsDetailActivity extends BaseActivity implements SwipeRefreshLa
             public void onSuccess(HeadmanBean result) {
                 PopMessageUtil.Log(result.toString());
                 dismissProgressDialog();
-                if (result.getCode().compareTo("200") == 0) {
+                if (result.getCode().compareTo(Constants.RES_CODE_SUCCESS) == 0) {
                     SwitchUtil.switchActivity(PointsDetailActivity.this, UploadingDialog.class)
                             .addBoolean("STATUS", true)
                             .addString("RESULT", getResources().getString(R.string.sign_success))
@@ -226,7 +227,7 @@ public class PointsDetailActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onSuccess(QueryAccountBean result) {
                 PopMessageUtil.Log(result.toString());
-                if (result.getCode().compareTo("200") == 0) {
+                if (result.getCode().compareTo(Constants.RES_CODE_SUCCESS) == 0) {
                     isAccountOk=true;
                     accountPhone = phone;
                     found_layout.setVisibility(View.VISIBLE);
@@ -325,7 +326,7 @@ public class PointsDetailActivity extends BaseActivity implements SwipeRefreshLa
                 dismissProgressDialog();
                 PopMessageUtil.Log(result.toString());
 
-                if (result.getCode().compareTo("200") == 0) {
+                if (result.getCode().compareTo(Constants.RES_CODE_SUCCESS) == 0) {
                     SwitchUtil.switchActivity(PointsDetailActivity.this, UploadingDialog.class)
                             .addBoolean("STATUS", true)
                             .addString("RESULT", getResources().getString(R.string.transfer_success))
